@@ -1,0 +1,41 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.util.MathUtils;
+
+import com.ralrelix.createmusic.signalgenerator.R;
+import com.ralrelix.createmusic.signalgenerator.activPermissions.PermissionsActivity;
+
+/**
+ * Handles the permissions screen buttons. One opens the system settings page for this app and the
+ * other closes the activity.
+ */
+public final class PermissionClickListener implements View.OnClickListener
+{
+	public final PermissionsActivity activity;
+
+	public PermissionClickListener(PermissionsActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+	public final void onClick(final View view) {
+		final Activity activity = this.activity;
+		switch (view.getId()) {
+			case R.id.btnPermission_Seting:
+				Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+				// The URI is package: followed by this app's package name, which the
+				// details-settings action uses to pick the app.
+				i.setData(Uri.parse(MathUtils.newBuilder("package:").append(activity.getPackageName()).toString()));
+				activity.startActivity(i);
+				break;
+			case R.id.btnPermission_exit:
+				activity.finish();
+				break;
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import b.b.c.g;
+
+import com.ralrelix.createmusic.signalgenerator.R;
+
+/**
+ * The layout is shown in a separate dialog built in the constructor, not in this object. Callers
+ * must assign host right after construction.
+ */
+public class PermissionDialog extends g {
+
+	public DialogHost host;
+	public int choice=0;
+
+	public PermissionDialog(Context context) {
+		super(context, 0);
+		
+		g.a_2 builder=new g.a_2(context);
+		final LayoutInflater inflater = getLayoutInflater();
+		View view = inflater.inflate(R.layout.dialog_permission, (ViewGroup) findViewById(R.id.dialogPemission));
+		builder.b(view);
+		final g alertDialog=builder.a();
+		builder.a.f=true;
+		Button closeButton = (Button) view.findViewById(R.id.btnPermission_Close);
+		Button nextButton = (Button) view.findViewById(R.id.btnPermission_Next);
+		// Next reports choice 1 and Close reports choice 0. Both close the built dialog.
+		nextButton.setOnClickListener(new ChoiceOneClickListener(this, alertDialog));
+		closeButton.setOnClickListener(new ChoiceZeroClickListener(this, alertDialog));
+		alertDialog.show();
+		alertDialog.setCancelable(true);
+	}
+	
+	public static interface DialogHost {}
+}

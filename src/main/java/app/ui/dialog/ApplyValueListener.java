@@ -1,0 +1,34 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+import b.b.c.g;
+
+public final class ApplyValueListener implements View.OnClickListener {
+    public final SetValueDialog valueDialog;
+    public final g dialog;
+
+    public ApplyValueListener(SetValueDialog valueDialog, g dialog) {
+        this.valueDialog = valueDialog;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SetValueDialog valueDialog = this.valueDialog;
+        // Does nothing until an editor action has set valid. Any later edit clears valid, so Apply
+        // needs a fresh confirm.
+        if (valueDialog.valid) {
+            double d = Double.parseDouble(valueDialog.editText.getText().toString());
+            d = b.r.k.u(d);
+            // Out-of-range input falls back to the initial value
+            if (d > 22000.0D || d < 1.0D) {
+                d = valueDialog.value;
+            }
+
+            // The listener gets a value between 1 and 22000 or the dialog's initial value.
+            valueDialog.listener.onValueSet(d);
+            this.dialog.dismiss();
+        }
+    }
+}

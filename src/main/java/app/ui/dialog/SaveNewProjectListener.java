@@ -1,0 +1,26 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+import b.b.c.g;
+import com.ralrelix.createmusic.signalgenerator.MainActivity;
+
+/**
+ * Dismisses the exit dialog, then passes action 2 to MainActivity. The dialog's listener must be a
+ * MainActivity, or the cast throws.
+ */
+public final class SaveNewProjectListener implements View.OnClickListener {
+    public final ExitProjectDialog exitDialog;
+    public final g dialog;
+
+    public SaveNewProjectListener(ExitProjectDialog exitDialog, g dialog) {
+        this.exitDialog = exitDialog;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        ((MainActivity) this.exitDialog.listener).handleMenuAction(2);
+    }
+}
