@@ -2,6 +2,8 @@ package app.audio;
 
 import android.media.AudioTrack;
 
+import app.tone.core.audio.playback.ToneLoop;
+
 /**
  * Single-channel sweep source. Setting changes made while running stop it and start it again.
  */
@@ -62,7 +64,7 @@ public class GlideToneSource extends ToneSource
         elapsed = 0;
         cycleCount = 0;
 
-        playbackThread = new Thread(new AudioRenderTask(this));
+        playbackThread = new Thread(new ToneLoop(this));
         state = 2;
         context.onPlaying();
         playbackThread.start();

@@ -5,7 +5,7 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
 import app.tones.controls.ToneStates;
-import common.MathUtils;
+import app.util.MathUtils;
 
 /**
  * A background loop that mixes the engine's channels into 100 ms blocks of 16-bit mono samples and
@@ -30,8 +30,8 @@ implements Runnable {
             }
             int mixedChannels = 0;
             for (int channel = 0; channel < synthEngine.channelCount; channel++) {
-                // A nonzero forceAll mixes every channel regardless of its tone state.
-                if (synthEngine.forceAll != 0 || ToneStates.getState(channel) != 0) {
+                // A nonzero mode (project playback) mixes every channel regardless of its tone state.
+                if (synthEngine.mode != 0 || ToneStates.getState(channel) != 0) {
                     // State 1 renders the tone. Any other state renders the gap between cycles.
                     if (synthEngine.phaseStates[channel] == 1) {
                         double[] startValues = synthEngine.startValues;
@@ -51,7 +51,7 @@ implements Runnable {
                                                 double pos = position;
                                                 // The result is read as a fraction of a cycle, and
                                                 // the branches below split it at 0.5.
-                                                double phase = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                                double phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
                                                 double range = 65534;
                                                 double sample = phase * range;
                                                 if (!(phase < 0.5)) {
@@ -74,13 +74,13 @@ implements Runnable {
                                         double frequency = startValues[channel];
                                         for (int i = 0; i < 4410; i++) {
                                             double pos = position;
-                                            double phase = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                            double phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
                                             // The first quarter rises from 0 to 32767 at phase
                                             // 0.25. The falling and rising segments after it come
                                             // from the MathUtils helpers.
                                             double value = (short) (int) (phase <= 0.25 ? phase * 4.0 * 32767.0
-                                                    : phase <= 0.75 ? MathUtils.fallSegment(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
-                                                    : MathUtils.riseSegment(phase, 0.75, 4.0, 1.0, -32767.0));
+                                                    : phase <= 0.75 ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
+                                                    : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0));
                                             position++;
                                             synthEngine.doubleBuffer[i] += value;
                                         }
@@ -93,7 +93,7 @@ implements Runnable {
                                         double pos = position;
                                         // The first half of each cycle is +32767 and the second
                                         // half is −32767.
-                                        double value = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) >= 0.5
+                                        double value = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) >= 0.5
                                                 ? -32767.0 : 32767.0;
                                         position++;
                                         synthEngine.doubleBuffer[i] += value;
@@ -137,7 +137,7 @@ implements Runnable {
                                                 // Find a position whose phase continues the previous one
                                                 for (int i = 0; i < 30000; i++) {
                                                     double pos = i;
-                                                    if (MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                                    if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
                                                         position = i;
                                                         break;
                                                     }
@@ -145,7 +145,7 @@ implements Runnable {
                                             }
                                             for (int i = 0; i < 4410; i++) {
                                                 double pos = position;
-                                                phase = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                                phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
                                                 // The frequency steps after the phase is taken, so
                                                 // the stored current value ends 4410 slopes past the
                                                 // block's start. For example, a slope of 0.01 raises
@@ -175,7 +175,7 @@ implements Runnable {
                                         if (resync == 1) {
                                             for (int i = 0; i < 30000; i++) {
                                                 double pos = i;
-                                                if (MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                                if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
                                                     position = i;
                                                     break;
                                                 }
@@ -183,14 +183,14 @@ implements Runnable {
                                         }
                                         for (int i = 0; i < 4410; i++) {
                                             double pos = position;
-                                            phase = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                            phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
                                             frequency += slope;
                                             double sample;
                                             if (phase <= 0.25) {
                                                 sample = phase * 4.0 * 32767.0;
                                             } else {
-                                                sample = phase <= 0.75 ? MathUtils.fallSegment(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
-                                                        : MathUtils.riseSegment(phase, 0.75, 4.0, 1.0, -32767.0);
+                                                sample = phase <= 0.75 ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
+                                                        : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0);
                                             }
                                             double value = (short) (int) sample;
                                             position++;
@@ -209,7 +209,7 @@ implements Runnable {
                                     if (resync == 1) {
                                         for (int i = 0; i < 30000; i++) {
                                             double pos = i;
-                                            if (MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                            if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
                                                 position = i;
                                                 break;
                                             }
@@ -217,7 +217,7 @@ implements Runnable {
                                     }
                                     for (int i = 0; i < 4410; i++) {
                                         double pos = position;
-                                        phase = MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                        phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
                                         frequency += slope;
                                         double value = phase >= 0.5 ? -32767.0 : 32767.0;
                                         position++;
@@ -236,7 +236,7 @@ implements Runnable {
                                 if (resync == 1) {
                                     for (int i = 0; i < 30000; i++) {
                                         double pos = i;
-                                        if (MathUtils.phaseOf(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                        if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
                                             position = i;
                                             break;
                                         }
@@ -399,7 +399,7 @@ implements Runnable {
             } else {
                 // No channel was mixed, so the engine is marked inactive. A block of silence is
                 // still written, and the loop keeps running until interrupted.
-                synthEngine.active = 0;
+                synthEngine.state = 0;
                 for (int i = 0; i < 4410; i++) {
                     synthEngine.sampleBuffer[i] = 0;
                 }
@@ -437,7 +437,7 @@ implements Runnable {
             synthEngine.audioTrack.play();
         }
         // stop() runs only after an interrupt, and only when the last block had no mixed channels.
-        if (synthEngine.active == 0) {
+        if (synthEngine.state == 0) {
             synthEngine.stop();
         }
     }

@@ -54,7 +54,7 @@ public class SynthEngine extends ToneSource
 	public void start()
 	{
 		// mode 0 reads the tone store, any other mode the project cache
-		channelCount = (this.mode == 0)? ToneStore.getToneCount() : ProjectCache.tones.size() ;
+		channelCount = (this.mode == 0)? ToneStore.getToneCount() : ProjectCache.projects.size() ;
 		
 		// Nothing is allocated on this path, so arrays from an earlier run, or null, stay in
 		// place.
@@ -125,13 +125,13 @@ public class SynthEngine extends ToneSource
             }
             else
             {
-                waveType = ProjectCache.tones.get(ch).type;
-                this.durations[ch] = ProjectCache.tones.get(ch).duration;
-                this.cycleLengths[ch] = ProjectCache.tones.get(ch).pause;
-                this.curveModes[ch] = ProjectCache.tones.get(ch).reverse;
-                this.startValues[ch] = ProjectCache.tones.get(ch).leftFrequency;
+                waveType = ProjectCache.projects.get(ch).type;
+                this.durations[ch] = ProjectCache.projects.get(ch).duration;
+                this.cycleLengths[ch] = ProjectCache.projects.get(ch).pause;
+                this.curveModes[ch] = ProjectCache.projects.get(ch).reverse;
+                this.startValues[ch] = ProjectCache.projects.get(ch).leftFrequency;
                 this.currentValues[ch] = this.startValues[ch];
-                this.endValues[ch] = ProjectCache.tones.get(ch).rightFrequency;
+                this.endValues[ch] = ProjectCache.projects.get(ch).rightFrequency;
 
                 if(this.durations[ch] > 0)
                 {

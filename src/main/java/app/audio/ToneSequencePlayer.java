@@ -353,9 +353,9 @@ public class ToneSequencePlayer extends ToneSource {
         if (type == 1) { // Sine wave frequency sweep
             int totalSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
             // Only the sine branch stores this value. The square, triangle and sawtooth branches
-            // read ToneConstants.maxAmplitude as it was last left, so their level depends on what
+            // read AudioLevels.maxAmplitude as it was last left, so their level depends on what
             // ran before.
-            ToneConstants.maxAmplitude = Short.MAX_VALUE;
+            AudioLevels.maxAmplitude = Short.MAX_VALUE;
             int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
             // The buffer is the tone followed by delaySamples of silence, and the looping track
             // repeats both.
@@ -368,7 +368,7 @@ public class ToneSequencePlayer extends ToneSource {
             int i = 0;
             for (int j = 0; j < totalSamples; j++) {
                 double sine = Math.sin((double) j / (44100.0 / startFreq) * (2 * Math.PI));
-                double amplitude = ToneConstants.maxAmplitude;
+                double amplitude = AudioLevels.maxAmplitude;
                 short sample = (short) MathUtils.scale(amplitude, amplitude, sine, amplitude);
                 startFreq += freqStep;
                 audioData[i++] = sample;
@@ -388,7 +388,7 @@ public class ToneSequencePlayer extends ToneSource {
             for (int j = 0; j < totalSamples; j++) {
                 double t = (double) j / (44100.0 / startFreq);
                 startFreq += freqStep;
-                audioData[i++] = (short) ((t % 1.0 >= 0.5) ? -Short.MAX_VALUE : ToneConstants.maxAmplitude);
+                audioData[i++] = (short) ((t % 1.0 >= 0.5) ? -Short.MAX_VALUE : AudioLevels.maxAmplitude);
             }
             if (delay > 0) {
                 while (totalSamples < audioData.length) {
@@ -406,9 +406,9 @@ public class ToneSequencePlayer extends ToneSource {
                 double t = (double) j / (44100.0 / startFreq);
                 startFreq += freqStep;
                 double normalized = t % 1.0;
-                double amplitude = ToneConstants.maxAmplitude;
+                double amplitude = AudioLevels.maxAmplitude;
                 audioData[i++] = (short) ((normalized <= 0.25) ? MathUtils.scale(amplitude, amplitude, normalized * 4.0, amplitude)
-                        : (normalized <= 0.75) ? -Short.MAX_VALUE + (ToneConstants.maxAmplitude + 32767 + 1) * (1 - (normalized - 0.25) * 2)
+                        : (normalized <= 0.75) ? -Short.MAX_VALUE + (AudioLevels.maxAmplitude + 32767 + 1) * (1 - (normalized - 0.25) * 2)
                         : MathUtils.risingRamp(normalized, 0.75, 4.0, 1.0, -32767.0));
             }
             if (delay > 0) {
@@ -427,7 +427,7 @@ public class ToneSequencePlayer extends ToneSource {
                 double t = (double) j / (44100.0 / startFreq);
                 startFreq += freqStep;
                 double normalized = t % 1.0;
-                double range = ToneConstants.maxAmplitude * 2;
+                double range = AudioLevels.maxAmplitude * 2;
                 audioData[i++] = (short) ((normalized < 0.5) ? MathUtils.scale(range, range, normalized, range)
                         : MathUtils.scale(range, range, normalized, range) - range);
             }

@@ -48,7 +48,7 @@ public final class MelraRaCheckListener implements CompoundButton.OnCheckedChang
             activity.duration = 20;
             activity.seekMode = 2;
             activity.durationValue.setText(String.valueOf(activity.duration));
-            activity.durationSetter.setProgress(activity.duration);
+            activity.durationSeekBar.setProgress(activity.duration);
             activity.currentValueView = activity.durationValue;
             activity.applyDuration();
           }

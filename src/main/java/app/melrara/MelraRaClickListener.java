@@ -108,7 +108,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
         break;
       case R.id.btnMelraRa_minus:
         // seekMode 2 steps duration and 1 steps pause, each clamped to 0..100. Both share
-        // durationSetter, so it shows whichever is active.
+        // the duration seek bar, so it shows whichever is active.
         switch (activity.seekMode) {
           default: break;
           case 2:
@@ -116,7 +116,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
             if (activity.duration < 0)
               activity.duration = 0;
             activity.durationValue.setText(String.valueOf(activity.duration));
-            activity.durationSetter.setProgress(activity.duration);
+            activity.durationSeekBar.setProgress(activity.duration);
             activity.applyDuration();
             break;
           case 1:
@@ -124,7 +124,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
             if (activity.pause < 0)
               activity.pause = 0;
             activity.pauseValue.setText(String.valueOf(activity.pause));
-            activity.durationSetter.setProgress(activity.pause);
+            activity.durationSeekBar.setProgress(activity.pause);
             activity.applyPause();
         }
         break;
@@ -136,7 +136,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
             if (activity.duration > 100)
               activity.duration = 100;
             activity.durationValue.setText(String.valueOf(activity.duration));
-            activity.durationSetter.setProgress(activity.duration);
+            activity.durationSeekBar.setProgress(activity.duration);
             activity.applyDuration();
             break;
           case 1:
@@ -144,7 +144,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
             if (activity.pause > 100)
               activity.pause = 100;
             activity.pauseValue.setText(String.valueOf(activity.pause));
-            activity.durationSetter.setProgress(activity.pause);
+            activity.durationSeekBar.setProgress(activity.pause);
             activity.applyPause();
         }
         break;

@@ -9,7 +9,7 @@ import b.i.b.c0;
 import b.r.k;
 
 import app.audio.ToneController;
-import app.notes.NoteDialog;
+import app.signal.tone.core.notes.ProjectPicker;
 import app.ui.dialog.AboutAppDialog;
 import app.ui.dialog.ExitProjectDialog;
 import app.ui.dialog.SetModeFragment;
@@ -42,7 +42,7 @@ public final class MainButtonListener implements View.OnClickListener {
             case R.id.btnMain_random:
                 ToneController.stop();
                 mainActivity.projectId = 0;
-                mainActivity.parameterText.setText(mainActivity.buildInfoText());
+                mainActivity.projectInfoText.setText(mainActivity.buildInfoText());
                 mainActivity.stateProject = "new_projects";
                 // Clears both the tone list and the per-tone states. Every addTone below is paired
                 // with addDefaultState, so the two lists stay the same length.
@@ -210,7 +210,7 @@ public final class MainButtonListener implements View.OnClickListener {
                                 mainActivity.durationValue));
                         mainActivity.parameterSeekBar
                                 .setProgress(mainActivity.durationValue);
-                        ToneController.source.refresh();
+                        ToneController.source.restart();
                         return;
                     } else if (mainActivity.parameterIndex == 4) {
                         mainActivity.pauseValue++;
@@ -223,7 +223,7 @@ public final class MainButtonListener implements View.OnClickListener {
                                 mainActivity.pauseValue));
                         mainActivity.parameterSeekBar
                                 .setProgress(mainActivity.pauseValue);
-                        ToneController.source.refresh();
+                        ToneController.source.restart();
                         return;
                     } else {
                         return;
@@ -300,7 +300,7 @@ public final class MainButtonListener implements View.OnClickListener {
                                 mainActivity.durationValue));
                         mainActivity.parameterSeekBar
                                 .setProgress(mainActivity.durationValue);
-                        ToneController.source.refresh();
+                        ToneController.source.restart();
                         return;
                     } else if (mainActivity.parameterIndex == 4) {
                         mainActivity.pauseValue = mainActivity.pauseValue - 1;
@@ -313,7 +313,7 @@ public final class MainButtonListener implements View.OnClickListener {
                                 mainActivity.pauseValue));
                         mainActivity.parameterSeekBar
                                 .setProgress(mainActivity.pauseValue);
-                        ToneController.source.refresh();
+                        ToneController.source.restart();
                         return;
                     } else {
                         return;
@@ -421,7 +421,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 // refuse beyond that.
                 if (ToneStore.getToneCount() < 10) {
                     ToneController.stop();
-                    new NoteDialog(mainActivity)
+                    new ProjectPicker(mainActivity)
                             .listener = mainActivity;
                 } else {
                     Toast.makeText(mainActivity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();

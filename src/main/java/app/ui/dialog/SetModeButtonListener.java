@@ -91,7 +91,7 @@ public final class SetModeButtonListener implements View.OnClickListener {
                     ToneStore.tones.get(i).reverse = modes[i];
                     // Single mode: the right channel takes the left channel's frequency
                     if (modes[i] == 0) {
-                        ToneStore.setRightFrequency(i, ToneStore.getFinalLeftFrequency(i));
+                        ToneStore.setRightFrequency(i, ToneStore.getLeftFrequency(i));
                     }
                 }
                 ((MainActivity) fragment.listener).setPlaybackMode(fragment.mode, fragment.modeName);

@@ -281,7 +281,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 							ToneStore.setDuration(selectedIndex, durationValue);
 							durationText.setText(String.valueOf(durationValue));
 							// The player is restarted so the new timing takes effect.
-							ToneController.player.restart();
+							ToneController.source.restart();
 							return;
 						case 4:
 							pauseValue = seekBar.getProgress();
@@ -291,7 +291,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 								pauseValue = 0;
 							ToneStore.setPause(selectedIndex, pauseValue);
 							pauseText.setText(String.valueOf(pauseValue));
-							ToneController.player.restart();
+							ToneController.source.restart();
 							return;
 						default:
 							return;
@@ -523,7 +523,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 
 		// Each time the activity becomes visible, playback starts again from the first tone and
 		// any selection or parameter choice is dropped.
-		ToneController.playIndex = 0;
+		ToneController.waveform = 0;
 		ToneController.init(this);
 
 		//Сбрасываем значения
@@ -652,6 +652,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 	}
 
 	public class ToneListAdapter extends BaseAdapter {
+		public final MainActivity activity = MainActivity.this;
 		public final LayoutInflater inflater;
 		public final ArrayList<Tone> items;
 
@@ -744,7 +745,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 	}
 
 	public void applyTone(int toneIndex, double frLeft, double frRight) {
-		ToneController.player.applyTone(toneIndex, frLeft, frRight);
+		ToneController.source.setValueAt(toneIndex, frLeft, frRight);
 	}
 
 	public final void updateDynamicState() {
@@ -789,7 +790,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 
 		// Both branches restart the controller from the first tone, so the new mode applies from
 		// the start.
-		ToneController.playIndex = 0;
+		ToneController.waveform = 0;
 		ToneController.init(MainActivity.this);
 
 		// The mode dialog is found by its tag "modePlayBack" and dismissed if it is still shown.

@@ -6,21 +6,23 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
+import app.audio.SampleBuffer;
+
 /**
  * Renders one second of a sine tone with a short attack and release
  * into the player's buffer and plays it once.
  */
 public final class BeepRunnable implements Runnable {
-    public final BeepPlayer player;
+    public final SampleBuffer player;
 
     @Override
     public final void run() {
-        BeepPlayer player = this.player;
+        SampleBuffer player = this.player;
         int amplitude = 0;
         // 44100 samples make exactly one second at 44.1 kHz.
         for (int i = 0; i < 44100; i++) {
             double position = i;
-            double sin = Math.sin(position * 6.283185307179586 / (44100.0 / player.frequency));
+            double sin = Math.sin(position * 6.283185307179586 / (44100.0 / player.level));
             // Gain is applied before it is updated, so sample 0 is silent.
             player.samples[i] = (short) (int) (sin * amplitude);
             if (i < 120) {
@@ -59,20 +61,20 @@ public final class BeepRunnable implements Runnable {
                                 .setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
                         .setBufferSizeInBytes(88200).build();
             }
-            player.audioTrack = track;
+            player.track = track;
         } catch (IllegalArgumentException e) {
             return;
         }
         try {
             // In static mode the data must be written before play().
             track.write(player.samples, 0, 44100);
-            player.audioTrack.play();
+            player.track.play();
         } catch (IllegalStateException e) {
             // Playback failures are ignored.
         }
     }
 
-    public BeepRunnable(BeepPlayer player) {
+    public BeepRunnable(SampleBuffer player) {
         this.player = player;
     }
 }

@@ -6,7 +6,8 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 
-import app.util.math.wave.WaveMath;
+import app.audio.GlideToneSource;
+import app.util.MathUtils;
 
 /**
  * Fills the generator's buffer with blocks of 4410 samples (100 ms at 44.1 kHz)
@@ -17,7 +18,7 @@ public final class ToneLoop implements Runnable {
      * run() reads its settings and writes playback state back into this generator's fields between
      * blocks.
      */
-    public final ToneGenerator generator;
+    public final GlideToneSource generator;
 
     /**
      * Each pass renders one 4410-sample block into generator.buffer and writes it. The streaming
@@ -25,34 +26,34 @@ public final class ToneLoop implements Runnable {
      */
     @Override
     public final void run() {
-        ToneGenerator generator = this.generator;
+        GlideToneSource generator = this.generator;
         while (!Thread.currentThread().isInterrupted()) {
-            if (generator.playMode == 1) {
+            if (generator.state2 == 1) {
                 // Continuous tone, optionally sweeping from start to end frequency.
-                boolean sweeping = generator.startFrequency != generator.endFrequency;
+                boolean sweeping = generator.start != generator.end;
                 int waveform = generator.waveform;
                 // For a waveform outside 1..4 the buffer is left untouched, so the previous block
                 // is written again.
                 if (waveform >= 1 && waveform <= 4) {
-                    double frequency = generator.frequency;
+                    double frequency = generator.current;
                     // When phaseResync is set, playback restarts at an index whose phase follows
                     // the stored one, so the waveform stays continuous. If no index below 30000
                     // qualifies, sampleIndex keeps its value.
-                    if (generator.phaseResync == 1) {
+                    if (generator.changed == 1) {
                         // Find the first sample index whose phase passes the last played phase.
                         for (int i = 0; i < 30000; i++) {
                             double position = i;
-                            if (WaveMath.phaseAt(44100.0, frequency, position, position, position, position,
-                                    position, position, 1.0) > generator.phase) {
-                                generator.sampleIndex = i;
+                            if (MathUtils.phaseAt(44100.0, frequency, position, position, position, position,
+                                    position, position, 1.0) > generator.phaseValue) {
+                                generator.step = i;
                                 break;
                             }
                         }
                     }
                     // While sweeping, the frequency changes every sample in this local copy.
-                    // generator.frequency is only updated after the whole block.
+                    // generator.current is only updated after the whole block.
                     for (int i = 0; i < 4410; i++) {
-                        int sampleIndex = generator.sampleIndex;
+                        int sampleIndex = generator.step;
                         double position = sampleIndex;
                         short sample;
                         if (waveform == 1) {
@@ -61,12 +62,12 @@ public final class ToneLoop implements Runnable {
                             // The fractional cycle is what the resync search compares against. For
                             // example, 440 Hz gives about 100.2 samples per cycle, so index 150 is
                             // 1.497 cycles and the stored phase is 0.497.
-                            generator.phase = cycles % 1.0;
-                            sample = (short) (int) WaveMath.sineSample(cycles, 6.283185307179586, 32767.0);
+                            generator.phaseValue = cycles % 1.0;
+                            sample = (short) (int) MathUtils.scaledSine(cycles, 6.283185307179586, 32767.0);
                         } else {
-                            double phase = WaveMath.phaseAt(44100.0, frequency, position, position, position,
+                            double phase = MathUtils.phaseAt(44100.0, frequency, position, position, position,
                                     position, position, position, 1.0);
-                            generator.phase = phase;
+                            generator.phaseValue = phase;
                             if (waveform == 2) {
                                 // Square
                                 sample = phase >= 0.5 ? (short) -32767 : (short) 32767;
@@ -74,8 +75,8 @@ public final class ToneLoop implements Runnable {
                                 // Triangle
                                 sample = (short) (int) (phase <= 0.25 ? phase * 4.0 * 32767.0
                                         : phase <= 0.75
-                                        ? WaveMath.triangleFalling(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
-                                        : WaveMath.triangleRising(phase, 0.75, 4.0, 1.0, -32767.0));
+                                        ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
+                                        : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0));
                             } else {
                                 // Sawtooth
                                 double range = 65534;
@@ -90,31 +91,31 @@ public final class ToneLoop implements Runnable {
                             }
                         }
                         if (sweeping) {
-                            frequency += generator.frequencyStep;
+                            frequency += generator.slope;
                         }
-                        generator.sampleIndex = sampleIndex + 1;
+                        generator.step = sampleIndex + 1;
                         generator.buffer[i] = sample;
                     }
                     if (sweeping) {
-                        generator.frequency = frequency;
+                        generator.current = frequency;
                     }
                 }
             } else {
                 // Stepped beeps: fade out the previous tone, pause, fade in the next one.
-                int step = generator.step;
+                int step = generator.cycleCount;
                 // With several steps, step 0 fades out the previous frequency, then pads with
                 // silence: 400 + 4010 = 4410, exactly one block.
-                if (step == 0 && generator.stepCount > 1) {
+                if (step == 0 && generator.repeatCount > 1) {
                     int index = 0;
                     int amplitude = 32767;
                     for (int i = 0; i < 400; i++) {
                         // The fade-out keeps counting from the old sampleIndex, so the old tone's
                         // phase stays continuous.
-                        double position = generator.sampleIndex;
-                        double sin = Math.sin(position / (44100.0 / generator.previousFrequency) * 6.283185307179586);
+                        double position = generator.step;
+                        double sin = Math.sin(position / (44100.0 / generator.previous) * 6.283185307179586);
                         generator.buffer[index] = (short) (int) (sin * amplitude);
                         index++;
-                        generator.sampleIndex++;
+                        generator.step++;
                         if (amplitude > 0) {
                             // After 400 samples the gain is 32767 - 400*81 = 367, so neither the
                             // else branch nor the short cast changes the value here.
@@ -129,17 +130,17 @@ public final class ToneLoop implements Runnable {
                         index++;
                     }
                 } else {
-                    int stepCount = generator.stepCount;
+                    int stepCount = generator.repeatCount;
                     // A single-step pattern fits fade-out, silence and fade-in into one block: 400
                     // + 3610 + 400 = 4410.
                     if (stepCount == 1) {
                         int amplitude = 32767;
                         int index = 0;
                         for (int i = 0; i < 400; i++) {
-                            double position = generator.sampleIndex;
-                            double sin = Math.sin(position / (44100.0 / generator.previousFrequency) * 6.283185307179586);
+                            double position = generator.step;
+                            double sin = Math.sin(position / (44100.0 / generator.previous) * 6.283185307179586);
                             double value = sin * amplitude;
-                            generator.sampleIndex++;
+                            generator.step++;
                             if (amplitude > 0) {
                                 amplitude -= 81;
                                 amplitude = (short) amplitude;
@@ -159,7 +160,7 @@ public final class ToneLoop implements Runnable {
                         // first sample is 0 and the last uses 399*81 = 32319.
                         for (; i < 400; i++) {
                             double position = i;
-                            double sin = Math.sin(position / (44100.0 / generator.frequency) * 6.283185307179586);
+                            double sin = Math.sin(position / (44100.0 / generator.current) * 6.283185307179586);
                             double value = sin * fadeIn;
                             if (fadeIn < 32767) {
                                 fadeIn += 81;
@@ -172,8 +173,8 @@ public final class ToneLoop implements Runnable {
                         }
                         // Setting sampleIndex to 400 makes the next block continue the new tone
                         // right after the fade-in.
-                        generator.phase = 0.0;
-                        generator.sampleIndex = i;
+                        generator.phaseValue = 0.0;
+                        generator.step = i;
                     } else if (step == stepCount - 1) {
                         int index = 0;
                         for (int i = 0; i < 4010; i++) {
@@ -184,7 +185,7 @@ public final class ToneLoop implements Runnable {
                         int fadeIn = 0;
                         for (; i < 400; i++) {
                             double position = i;
-                            double sin = Math.sin(position / (44100.0 / generator.frequency) * 6.283185307179586);
+                            double sin = Math.sin(position / (44100.0 / generator.current) * 6.283185307179586);
                             generator.buffer[index] = (short) (int) (sin * fadeIn);
                             index++;
                             if (fadeIn < 32767) {
@@ -194,8 +195,8 @@ public final class ToneLoop implements Runnable {
                                 fadeIn = 32767;
                             }
                         }
-                        generator.phase = 0.0;
-                        generator.sampleIndex = i;
+                        generator.phaseValue = 0.0;
+                        generator.step = i;
                     } else {
                         // Intermediate steps produce one block of pure silence.
                         for (int i = 0; i < 4410; i++) {
@@ -205,12 +206,12 @@ public final class ToneLoop implements Runnable {
                 }
             }
             // This is cleared after every block, so a requested resync affects only one block.
-            generator.phaseResync = 0;
+            generator.changed = 0;
             // A sweep advances whenever running is nonzero; stepped beeps also need a nonzero
             // stepCount.
-            if (generator.startFrequency != generator.endFrequency
-                    ? generator.running != 0
-                    : generator.stepCount != 0 && generator.running != 0) {
+            if (generator.start != generator.end
+                    ? generator.duration != 0
+                    : generator.repeatCount != 0 && generator.duration != 0) {
                 generator.advance();
             }
             AudioTrack audioTrack = generator.audioTrack;
@@ -246,7 +247,7 @@ public final class ToneLoop implements Runnable {
         }
     }
 
-    public ToneLoop(ToneGenerator generator) {
+    public ToneLoop(GlideToneSource generator) {
         this.generator = generator;
     }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import b.b.c.j;
 
+import com.ralrelix.createmusic.signalgenerator.ExitCleanup;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 import app.ui.dialog.SetValueDialog;
@@ -56,7 +57,7 @@ public class MelraRaActivity extends j
 
     @Override
     public void onBackPressed() {
-        BackPressAction.run();
+        ExitCleanup.run();
         finish();
     }
 

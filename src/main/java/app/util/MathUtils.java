@@ -1,0 +1,37 @@
+package app.util;
+
+/**
+ * Wave helpers shared by the players.
+ */
+public class MathUtils {
+
+    /**
+     * The fraction of a cycle at a position: (position / (sampleRate / frequency)) % one. The
+     * position comes first among the rest and one last.
+     */
+    public static double phaseAt(double sampleRate, double frequency, double... positionAndOne) {
+        return (positionAndOne[0] / (sampleRate / frequency)) % positionAndOne[positionAndOne.length - 1];
+    }
+
+    public static double scaledSine(double cycles, double twoPi, double amplitude) {
+        return Math.sin(cycles * twoPi) * amplitude;
+    }
+
+    /** The falling part of a triangle: base + range × (one − (phase − offset) × slope). */
+    public static double fallingRamp(double phase, double offset, double slope, double one, double range, double base) {
+        return base + range * (one - (phase - offset) * slope);
+    }
+
+    /** The rising part of a triangle: base × (one − (phase − offset) × slope). */
+    public static double risingRamp(double phase, double offset, double slope, double one, double base) {
+        return base * (one - (phase - offset) * slope);
+    }
+
+    public static double scale(double a, double b, double value, double factor) {
+        return value * factor;
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}

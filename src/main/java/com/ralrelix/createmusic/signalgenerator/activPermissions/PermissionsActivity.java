@@ -1,0 +1,24 @@
+package com.ralrelix.createmusic.signalgenerator.activPermissions;
+
+import android.os.Bundle;
+
+import b.b.c.j;
+
+import app.dialog.PermissionClickListener;
+
+import com.ralrelix.createmusic.signalgenerator.R;
+
+/**
+ * Shown when the microphone permission was refused: opens this app's settings page, or closes.
+ */
+public class PermissionsActivity extends j {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_permissions);
+		PermissionClickListener listener = new PermissionClickListener(this);
+		findViewById(R.id.btnPermission_Seting).setOnClickListener(listener);
+		findViewById(R.id.btnPermission_exit).setOnClickListener(listener);
+	}
+}
