@@ -83,6 +83,15 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 		updateRecordControls();
 	}
 
+	/**
+	 * Like the other screens, playback stops when the table leaves the foreground.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		ToneController.stop();
+	}
+
 	public class ProjectAdapter extends BaseAdapter {
 		public int getCount() {
 			return projectList.getCount();
