@@ -27,6 +27,7 @@ public class GraphicView extends View {
 	public int visibleSound;
 	public final Paint paint = new Paint();
 	public final Timer timer = new Timer(true);
+	public RefreshTimerTask pending;
 
 	public GraphicView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,8 +85,13 @@ public class GraphicView extends View {
 		}
 		invalidate();
 		activity.busy = 0;
+		// A window shown after the finger's hold ended (a button press) drops the pending tick.
+		if (pending != null) {
+			pending.cancel();
+		}
 		if (activity.touchHold == 1) {
-			timer.schedule(new RefreshTimerTask(activity), 100);
+			pending = new RefreshTimerTask(activity);
+			timer.schedule(pending, 100);
 		}
 	}
 

@@ -202,10 +202,8 @@ public class DemoGraphicTest {
         touch(MotionEvent.ACTION_DOWN);
         click(R.id.btnDemoGraphic_setBegin);
         drainTimer();
-        int afterBegin = demo.graphicView.offset;
         drainTimer();
-        drainTimer();
-        assertEquals(afterBegin, demo.graphicView.offset);
+        assertEquals(0, demo.graphicView.offset);
     }
 
     @Test
