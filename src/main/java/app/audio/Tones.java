@@ -9,9 +9,15 @@ import android.os.Looper;
 public class Tones {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    // As runOnUiThread: at once on the main thread, so a stop heard there does not land after the
+    // onLoading() of the play that follows it.
+    public static void post(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run(); else mainHandler.post(runnable);
+    }
+
     public static void notifyStopped() {
         final ToneSource source = ToneController.source;
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 source.context.onStopped();
@@ -21,7 +27,7 @@ public class Tones {
 
     public static void notifyPlaying() {
         final ToneSource source = ToneController.source;
-        mainHandler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 source.context.onPlaying();
