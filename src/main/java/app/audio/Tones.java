@@ -12,7 +12,11 @@ public class Tones {
     // As runOnUiThread: at once on the main thread, so a stop heard there does not land after the
     // onLoading() of the play that follows it.
     public static void post(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) runnable.run(); else mainHandler.post(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
     }
 
     public static void notifyStopped() {
