@@ -56,7 +56,8 @@ public final class TableClickListener implements View.OnClickListener
 						activity.isRecording=true;
 						final AudioRecorder recorder = activity.audioRecorder;
 						final Date date = Calendar.getInstance().getTime();
-						final String fileName = DateFormat.getDateTimeInstance(3, 3).format(date);
+						// A '/' of the short date would put the file in folders that do not exist.
+						final String fileName = DateFormat.getDateTimeInstance(3, 3).format(date).replace('/', '.');
 						// The name joins the selected project id and the short date and time, for
 						// example id-4(<date time>).3gp.
 						recorder.fileName = "id-" + String.valueOf(activity.selectedId) + "(" + fileName +

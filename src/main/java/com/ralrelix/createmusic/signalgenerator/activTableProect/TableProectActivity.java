@@ -108,6 +108,17 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 		}
 	}
 
+	// Closing the table (Exit, Open, back) ends its recording and playback: once the main screen
+	// starts again it holds another source, and nothing could stop them any more.
+	@Override
+	public void onPause() {
+		if (isFinishing()) {
+			stopRecording();
+			ToneController.stop();
+		}
+		super.onPause();
+	}
+
 	public void stopRecording() {
 		if (isRecording) {
 			isRecording = false;
