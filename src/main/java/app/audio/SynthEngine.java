@@ -58,7 +58,7 @@ public class SynthEngine extends ToneSource
 		
 		// Nothing is allocated on this path, so arrays from an earlier run, or null, stay in
 		// place.
-		if (channelCount == 0 || (this.mode == 0 && ToneStates.getStateCount() == 0))
+		if (channelCount == 0 || ToneStates.getStateCount() == 0)
 		{
             state = 0;
 			context.onStopped();

@@ -212,7 +212,7 @@ public class ProjectsTest {
     public void playPlaysSelectedProjectAndStopStopsIt() throws InterruptedException {
         ToneStore.setFrequencies(ToneStore.addTone(), 500.0, 500.0);
         menu(R.id.btn_savenewproject);
-        menu(R.id.btn_newproject); // the main list's emptiness doesn't matter: it plays from ProjectCache
+        press(main, R.id.btnMain_PlusTone); // the main list now holds 3 tones; the table plays ProjectCache's 2
         menu(R.id.btn_nosave);
         TableProectActivity table = table();
         tap(table, 0);
@@ -222,6 +222,7 @@ public class ProjectsTest {
         assertEquals(480.0, ProjectCache.projects.get(0).rightFrequency, 0);
         assertEquals(2, ToneController.getState());
         SynthEngine engine = (SynthEngine) ToneController.source;
+        assertEquals(2, engine.channelCount);
         AudioTrack track;
         for (long end = System.currentTimeMillis() + 5000; ((track = engine.audioTrack) == null
                 || track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) && System.currentTimeMillis() < end; ) {

@@ -84,11 +84,15 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 	}
 
 	/**
-	 * Like the other screens, playback stops when the table leaves the foreground.
+	 * Like the other screens, playback stops when the table leaves the foreground; closing it also
+	 * ends its recording, which nothing could stop afterwards.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (isFinishing()) {
+			stopRecording();
+		}
 		ToneController.stop();
 	}
 
@@ -115,17 +119,6 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 			((TextView) view.findViewById(android.R.id.text2)).setText(entry.projectName);
 			return view;
 		}
-	}
-
-	// Closing the table (Exit, Open, back) ends its recording and playback: once the main screen
-	// starts again it holds another source, and nothing could stop them any more.
-	@Override
-	public void onPause() {
-		if (isFinishing()) {
-			stopRecording();
-			ToneController.stop();
-		}
-		super.onPause();
 	}
 
 	public void stopRecording() {
