@@ -28,6 +28,7 @@ public class GraphicView extends View {
 	public final Paint paint = new Paint();
 	public final Timer timer = new Timer(true);
 	public RefreshTimerTask pending;
+	public float[] sumLine;
 
 	public GraphicView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -80,9 +81,10 @@ public class GraphicView extends View {
 			}
 			WaveBuffers.floatBuffers.add(window);
 		}
-		for (int i = 0; i < WINDOW && count > 0; i++) {
-			WaveBuffers.shortBuffer[i] = (short) sum[i];
+		for (int i = 0; i < WINDOW; i++) {
+			sum[i] = WaveBuffers.shortBuffer[i] = (short) sum[i];
 		}
+		sumLine = sum;
 		invalidate();
 		activity.busy = 0;
 		// A window shown after the finger's hold ended (a button press) drops the pending tick.
@@ -102,13 +104,9 @@ public class GraphicView extends View {
 			paint.setColor(COLORS[w % COLORS.length]);
 			drawLine(canvas, WaveBuffers.floatBuffers.get(w));
 		}
-		if (visibleSound == 1 && WaveBuffers.shortBuffer != null) {
-			float[] sum = new float[WINDOW];
-			for (int i = 0; i < WINDOW; i++) {
-				sum[i] = WaveBuffers.shortBuffer[i];
-			}
+		if (visibleSound == 1 && sumLine != null) {
 			paint.setColor(Color.WHITE);
-			drawLine(canvas, sum);
+			drawLine(canvas, sumLine);
 		}
 	}
 
