@@ -180,21 +180,21 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 	/**
 	 * Deletes the selected project's rows, then lists the projects anew with nothing selected.
 	 */
-	public class DeleteProjectTask extends AsyncTask<Void, Void, Void> {
+	public class DeleteProjectTask extends AsyncTask<Void, Void, ProjectList> {
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected ProjectList doInBackground(Void... params) {
 			ProjectDatabase database = new ProjectDatabase(TableProectActivity.this);
 			database.openDatabase();
 			String[] id = {String.valueOf(selectedId)};
 			database.writableDb.delete("table_project", "_id = ?", id);
 			database.writableDb.delete("table_numer", "_id = ?", id);
 			database.close();
-			return null;
+			return new ProjectList(TableProectActivity.this);
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			projectList = new ProjectList(TableProectActivity.this);
+		protected void onPostExecute(ProjectList projects) {
+			projectList = projects;
 			selectedPosition = -1;
 			selectedId = 0;
 			projectView.clearChoices();
