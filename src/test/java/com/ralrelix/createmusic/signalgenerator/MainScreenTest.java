@@ -19,6 +19,8 @@ import app.signal.tone.core.notes.NoteTable;
 import app.tones.controls.ToneStore;
 import app.ui.dialog.SetModeFragment;
 
+import com.google.common.util.concurrent.Uninterruptibles;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The main screen: the tone list, its editing and its playback. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +47,27 @@ public class MainScreenTest {
         }
     }
 
+    /**
+     * A playing track holds the render thread in write() until the test ends, as a full buffer
+     * would, so no block is mixed between a tap's state change and its check of the engine.
+     */
+    @Implements(AudioTrack.class)
+    public static class ShadowFullTrack extends ShadowAudioTrack {
+        static CountDownLatch drained = new CountDownLatch(1);
+        @RealObject AudioTrack track;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            if (track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) Uninterruptibles.awaitUninterruptibly(drained);
+            return size;
+        }
+    }
+
     @Before
     @After
     public void reset() throws InterruptedException {
+        ShadowFullTrack.drained.countDown();
+        ShadowFullTrack.drained = new CountDownLatch(1);
         ToneController.stop();
         if (ToneController.source instanceof SynthEngine) join((SynthEngine) ToneController.source);
         ToneStore.clearTones();
@@ -149,6 +170,7 @@ public class MainScreenTest {
     }
 
     @Test
+    @Config(shadows = ShadowFullTrack.class)
     public void listShowsTonesTapSelectsAndNumberTogglesPlayingTone() throws InterruptedException {
         seed(new float[]{440, 480, 20, 5, 1, 1}, new float[]{300, 300, 30, 0, 4, 2});
         start();
@@ -164,11 +186,13 @@ public class MainScreenTest {
         assertEquals(1, a.selectedIndex);
         assertEquals("300.00", a.freqStartText.getText().toString());
 
-        play();
+        SynthEngine engine = play();
         View number0 = row(0, R.id.tvMainContent_numer);
         assertTrue(shows(number0, R.color.colorGreyGreen));
         number0.performClick();
         assertTrue(shows(number0, R.color.colorGreyRed));
+        for (int i = 0; i < 500 && engine.playbackThread.getState() != Thread.State.WAITING; i++)
+            Thread.sleep(10);
         assertEquals(2, ToneController.getState());
         row(1, R.id.tvMainContent_numer).performClick();
         idle();
@@ -189,6 +213,19 @@ public class MainScreenTest {
         click(R.id.btnMain_stop);
         assertEquals(0, engine.state);
         assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        assertTrue(shows(a.infoView, R.color.colorGreen));
+    }
+
+    @Test
+    public void stopReportedFromAnotherThreadRecoloursInfoOnMainThread() throws InterruptedException {
+        start();
+        SynthEngine engine = play();
+        Thread stopper = new Thread(engine::stop);
+        stopper.start();
+        stopper.join();
+        join(engine);
+        assertTrue(shows(a.infoView, R.color.colorRed));
+        idle();
         assertTrue(shows(a.infoView, R.color.colorGreen));
     }
 

@@ -1,7 +1,9 @@
 package app.signal.tone.core.listener;
 
+import app.audio.Tones;
+
 /**
- * The main screen's status bar: loading is blue, playing red, stopped green.
+ * The main screen's status bar: loading is blue, playing red, stopped green, set on the main thread.
  */
 public interface StatusListener extends app.tones.controls.listener.StatusListener {
     void setInfoBlue();
@@ -11,14 +13,14 @@ public interface StatusListener extends app.tones.controls.listener.StatusListen
     void setInfoGreen();
 
     default void onLoading() {
-        setInfoBlue();
+        Tones.post(this::setInfoBlue);
     }
 
     default void onPlaying() {
-        setInfoRed();
+        Tones.post(this::setInfoRed);
     }
 
     default void onStopped() {
-        setInfoGreen();
+        Tones.post(this::setInfoGreen);
     }
 }
