@@ -67,10 +67,11 @@ public class RecordingTest {
         ToneController.stop();
     }
 
-    /** The table on project 1, selected, with or without the permission and a microphone. */
+    /** The table on project 1, selected, with both permissions or RECORD_AUDIO alone, with or without a microphone. */
     private TableProectActivity table(boolean permission, boolean microphone) {
-        if (permission) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        else shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        if (permission) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        else shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, microphone);
         tc = Robolectric.buildActivity(TableProectActivity.class, tableIntent).setup();
         TableProectActivity table = tc.get();
@@ -163,8 +164,8 @@ public class RecordingTest {
         press(table, R.id.btnTable_record);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPermission_Next).performClick();
         PermissionsRequest request = shadowOf(table).getLastRequestedPermission();
-        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
-        table.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1});
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        table.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, -1});
         Intent refused = shadowOf(table).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), refused.getComponent().getClassName());
         shadowOf(table).clearNextStartedActivities();
@@ -177,8 +178,8 @@ public class RecordingTest {
         press(screen, R.id.btnPermission_exit);
         assertTrue(screen.isFinishing());
 
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        table.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0});
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        table.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
         assertNull(shadowOf(table).getNextStartedActivity());
         record(table);
     }

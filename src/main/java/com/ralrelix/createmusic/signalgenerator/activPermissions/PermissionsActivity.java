@@ -9,7 +9,7 @@ import app.dialog.PermissionClickListener;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
- * Shown when the microphone permission was refused: opens this app's settings page, or closes.
+ * Shown when the microphone or storage permission was refused: opens this app's settings page, or closes.
  */
 public class PermissionsActivity extends j {
 

@@ -60,7 +60,7 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 		projectState = getIntent().getStringExtra("state_project");
 		resultIntent = new Intent();
 		audioRecorder = new AudioRecorder();
-		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO);
+		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		recordButton = (ImageButton) findViewById(R.id.btnTable_record);
 		stopRecordButton = (ImageButton) findViewById(R.id.btnTable_StopRecord);
@@ -137,14 +137,14 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 
 	public void onPermissionChoice(int choice) {
 		if (choice == 1) {
-			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO);
+		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (!permissionGranted) {
 			startActivity(new Intent(this, PermissionsActivity.class));
 		}
