@@ -33,6 +33,8 @@ import com.ralrelix.createmusic.signalgenerator.activPermissions.PermissionsActi
  * the microphone.
  */
 public class TableProectActivity extends j implements PermissionDialog.DialogHost, ProjectUiCallback, StatusListener {
+	// The microphone, and the storage that AudioRecorder's folder is made on.
+	static final String[] RECORDING_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	public static boolean permissionGranted;
 
 	public ImageButton recordButton;
@@ -60,7 +62,7 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 		projectState = getIntent().getStringExtra("state_project");
 		resultIntent = new Intent();
 		audioRecorder = new AudioRecorder();
-		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		permissionGranted = !new PermissionChecker(this).hasMissingPermission(RECORDING_PERMISSIONS);
 
 		recordButton = (ImageButton) findViewById(R.id.btnTable_record);
 		stopRecordButton = (ImageButton) findViewById(R.id.btnTable_StopRecord);
@@ -137,14 +139,14 @@ public class TableProectActivity extends j implements PermissionDialog.DialogHos
 
 	public void onPermissionChoice(int choice) {
 		if (choice == 1) {
-			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+			requestPermissions(RECORDING_PERMISSIONS, 1);
 		}
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		permissionGranted = !new PermissionChecker(this).hasMissingPermission(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		permissionGranted = !new PermissionChecker(this).hasMissingPermission(RECORDING_PERMISSIONS);
 		if (!permissionGranted) {
 			startActivity(new Intent(this, PermissionsActivity.class));
 		}
