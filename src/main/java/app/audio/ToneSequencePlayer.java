@@ -17,7 +17,7 @@ public class ToneSequencePlayer extends ToneSource {
     public static class TrackRegistry {
         /**
          * This list is shared by every instance and holds one track per built entry, in build
-         * order. Only stop() releases tracks; start() and onAttach() just clear the list.
+         * order. stop(), start() and onAttach() release the tracks that it holds.
          */
         public static final ArrayList<AudioTrack> tracks = new ArrayList<>();
     }
@@ -27,7 +27,10 @@ public class ToneSequencePlayer extends ToneSource {
         // State 1 means tracks are being built or are ready. onDetach starts playback only from
         // this state.
         state = 1;  // Starting
-        TrackRegistry.tracks.clear(); // Clear previous tracks
+        synchronized (this) {
+            for (AudioTrack old : TrackRegistry.tracks) old.release(); // Release previous tracks
+            TrackRegistry.tracks.clear();
+        }
 
         int toneCount = ToneStore.getToneCount();
         if (toneCount > 0) {
@@ -81,13 +84,17 @@ public class ToneSequencePlayer extends ToneSource {
                 }
 
                 AudioTrack track = createTrack(audioData, audioData.length);
-                TrackRegistry.tracks.add(track);
+                synchronized (this) {
+                    TrackRegistry.tracks.add(track);
 
-                // If stop() has set the field to 0 while tracks are still being built, the build
-                // ends here. The registry is left empty rather than half filled.
-                if (this.state == 0) {
-                    TrackRegistry.tracks.clear();
-                    return;
+                    // If stop() has set the field to 0 while tracks are still being built, the
+                    // build ends here. The registry is released and left empty rather than half
+                    // filled.
+                    if (this.state == 0) {
+                        for (AudioTrack built : TrackRegistry.tracks) built.release();
+                        TrackRegistry.tracks.clear();
+                        return;
+                    }
                 }
             }
         } else {
@@ -108,7 +115,10 @@ public class ToneSequencePlayer extends ToneSource {
             Tones.notifyStopped();
             return;
         }
-        TrackRegistry.tracks.clear(); // Clear previous tracks
+        synchronized (this) {
+            for (AudioTrack old : TrackRegistry.tracks) old.release(); // Release previous tracks
+            TrackRegistry.tracks.clear();
+        }
 
         int projectCount = ProjectCache.projects.size();
         if (projectCount > 0) {
@@ -147,11 +157,14 @@ public class ToneSequencePlayer extends ToneSource {
                 }
 
                 AudioTrack track = createTrack(audioData, audioData.length);
-                TrackRegistry.tracks.add(track);
+                synchronized (this) {
+                    TrackRegistry.tracks.add(track);
 
-                if (this.state == 0) {
-                    TrackRegistry.tracks.clear();
-                    return;
+                    if (this.state == 0) {
+                        for (AudioTrack built : TrackRegistry.tracks) built.release();
+                        TrackRegistry.tracks.clear();
+                        return;
+                    }
                 }
             }
         } else {
@@ -183,9 +196,10 @@ public class ToneSequencePlayer extends ToneSource {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // Each track is stopped and flushed before release. A released track cannot be used again,
-        // which is why the list is emptied straight after.
+        // which is why the list is emptied straight after. A build on another thread adds its
+        // tracks under the same lock, so none is added between the release and the clear.
         for (int i = 0; i < TrackRegistry.tracks.size(); i++) {
             AudioTrack track = TrackRegistry.tracks.get(i);
             track.stop();
@@ -363,11 +377,12 @@ public class ToneSequencePlayer extends ToneSource {
             // The frequency changes linearly per sample. Sweeping 200 to 400 Hz over 4410 samples
             // moves about 0.0454 Hz each sample. With equal ends the step is 0, which gives the
             // constant-frequency callers a steady tone. When totalSamples is 0 the quotient is
-            // never used, because the loop does not run.
+            // never used, because the loop does not run. The phase after j samples is j times the
+            // mean frequency so far, so the pitch heard moves from startFreq to endFreq.
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
             for (int j = 0; j < totalSamples; j++) {
-                double sine = Math.sin((double) j / (44100.0 / startFreq) * (2 * Math.PI));
+                double sine = Math.sin((double) j / (44100.0 / (startFreq - freqStep * j / 2)) * (2 * Math.PI));
                 double amplitude = AudioLevels.maxAmplitude;
                 short sample = (short) MathUtils.scale(amplitude, amplitude, sine, amplitude);
                 startFreq += freqStep;
@@ -386,7 +401,7 @@ public class ToneSequencePlayer extends ToneSource {
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
             for (int j = 0; j < totalSamples; j++) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 audioData[i++] = (short) ((t % 1.0 >= 0.5) ? -Short.MAX_VALUE : AudioLevels.maxAmplitude);
             }
@@ -403,7 +418,7 @@ public class ToneSequencePlayer extends ToneSource {
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
             for (int j = 0; j < totalSamples; j++) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 double normalized = t % 1.0;
                 double amplitude = AudioLevels.maxAmplitude;
@@ -424,7 +439,7 @@ public class ToneSequencePlayer extends ToneSource {
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
             for (int j = 0; j < totalSamples; j++) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 double normalized = t % 1.0;
                 double range = AudioLevels.maxAmplitude * 2;
@@ -460,7 +475,7 @@ public class ToneSequencePlayer extends ToneSource {
             int i = 0;
             int j = 0;
             while (j < sweepSamples) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 // Only the fractional phase of the last forward sample is kept. It seeds the start
                 // search for the reverse sweep.
@@ -491,9 +506,11 @@ public class ToneSequencePlayer extends ToneSource {
                     }
                 }
             }
-            // secondFreq steps back the same way, and k carries the phase offset found above.
+            // secondFreq steps back the same way, and k carries the phase offset found above; the
+            // phase then grows by the mean frequency so far, as in the forward sweep.
             for (j = 0; j < sweepSamples; j++) {
-                double t = (double) k / (44100.0 / secondFreq);
+                double t = (double) (k - j) / (44100.0 / endFreq)
+                        + (double) j / (44100.0 / (secondFreq - decayFreqStep * j / 2));
                 short sample = (short) (Math.sin(t * (2 * Math.PI)) * Short.MAX_VALUE);
                 secondFreq += decayFreqStep;
                 audioData[i++] = sample;
@@ -515,7 +532,7 @@ public class ToneSequencePlayer extends ToneSource {
             int i = 0;
             int j = 0;
             while (j < sweepSamples) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 lastPhase = t % 1.0;
                 audioData[i++] = (short) ((lastPhase >= 0.5) ? -Short.MAX_VALUE : Short.MAX_VALUE);
@@ -541,7 +558,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
             for (j = 0; j < sweepSamples; j++) {
-                double t = (double) k / (44100.0 / secondFreq);
+                double t = (double) (k - j) / (44100.0 / endFreq)
+                        + (double) j / (44100.0 / (secondFreq - decayFreqStep * j / 2));
                 secondFreq += decayFreqStep;
                 audioData[i++] = (short) ((t % 1.0 >= 0.5) ? -Short.MAX_VALUE : Short.MAX_VALUE);
                 k++;
@@ -562,7 +580,7 @@ public class ToneSequencePlayer extends ToneSource {
             int i = 0;
             int j = 0;
             while (j < sweepSamples) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 lastPhase = t % 1.0;
                 audioData[i++] = (short) ((lastPhase <= 0.25) ? lastPhase * 4 * Short.MAX_VALUE
@@ -590,7 +608,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
             for (j = 0; j < sweepSamples; j++) {
-                double t = (double) k / (44100.0 / secondFreq);
+                double t = (double) (k - j) / (44100.0 / endFreq)
+                        + (double) j / (44100.0 / (secondFreq - decayFreqStep * j / 2));
                 secondFreq += decayFreqStep;
                 double normalized = t % 1.0;
                 audioData[i++] = (short) ((normalized <= 0.25) ? normalized * 4 * Short.MAX_VALUE
@@ -615,7 +634,7 @@ public class ToneSequencePlayer extends ToneSource {
             int i = 0;
             int j = 0;
             while (j < sweepSamples) {
-                double t = (double) j / (44100.0 / startFreq);
+                double t = (double) j / (44100.0 / (startFreq - freqStep * j / 2));
                 startFreq += freqStep;
                 lastPhase = t % 1.0;
                 // Below half a cycle this rises from 0 toward 32767. From half a cycle it jumps to
@@ -645,7 +664,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
             for (j = 0; j < sweepSamples; j++) {
-                double t = (double) k / (44100.0 / secondFreq);
+                double t = (double) (k - j) / (44100.0 / endFreq)
+                        + (double) j / (44100.0 / (secondFreq - decayFreqStep * j / 2));
                 secondFreq += decayFreqStep;
                 double normalized = t % 1.0;
                 audioData[i++] = (short) ((normalized < 0.5) ? MathUtils.scale(range, range, normalized, range)

@@ -67,8 +67,8 @@ public final class TableClickListener implements View.OnClickListener
 						final AudioRecorder activeRecorder = activity.audioRecorder;
 						// MediaRecorder needs the source, format, encoder and file set in this
 						// order before prepare and start. Here they are microphone, 3GP and
-						// AMR-NB. A failure is only logged, and the controls below still switch to
-						// the recording state.
+						// AMR-NB. A failure is logged, the recorder is released and the controls
+						// stay ready to record.
 						try {
 							activeRecorder.recorder = new MediaRecorder();
 							activeRecorder.recorder.setAudioSource(1);
@@ -79,6 +79,11 @@ public final class TableClickListener implements View.OnClickListener
 							activeRecorder.recorder.start();
 						} catch(Exception ex) {
 							ex.printStackTrace();
+							activeRecorder.recorder.release();
+							activeRecorder.recorder = null;
+							activity.isRecording = false;
+							activity.updateRecordControls();
+							break;
 						}
 						activity.recordIndicator.setBackgroundResource(R.color.colorYellow);
 						activity.stopRecordButton.setEnabled(true);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
@@ -140,6 +141,27 @@ public class RecordingTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         engine.playbackThread.join(5000);
         assertFalse(engine.playbackThread.isAlive());
+    }
+
+    /** The microphone is taken by another app, so the recorder fails to start. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowBusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyMicrophone.class)
+    public void aRecorderThatFailsToStartLeavesTheTableReadyToRecord() {
+        TableProectActivity table = table(true, true);
+        press(table, R.id.btnTable_record);
+        assertFalse(table.isRecording);
+        assertNull(table.audioRecorder.recorder);
+        assertEquals(table.getColor(R.color.colorGrey400), ((ColorDrawable) table.recordIndicator.getBackground()).getColor());
+        assertTrue(table.recordButton.isEnabled());
+        assertFalse(table.stopRecordButton.isEnabled());
     }
 
     @Test

@@ -246,7 +246,7 @@ public final class MainButtonListener implements View.OnClickListener {
                         }
                         ToneStore.setLeftFrequency(mainActivity.selectedIndex,
                                 mainActivity.freqStartValue);
-                        mainActivity.freqStartText.setText(String.valueOf(
+                        mainActivity.freqStartText.setText(k.v(
                                 mainActivity.freqStartValue));
                         if (ToneStore.getReverse(mainActivity.selectedIndex) != 0) {
                             if (ToneStore.getReverse(mainActivity.selectedIndex) == 1) {
@@ -260,7 +260,7 @@ public final class MainButtonListener implements View.OnClickListener {
                             mainActivity.freqEndValue = mainActivity.freqStartValue;
                             ToneStore.setRightFrequency(mainActivity.selectedIndex,
                                     mainActivity.freqEndValue);
-                            mainActivity.freqEndText.setText(String.valueOf(
+                            mainActivity.freqEndText.setText(k.v(
                                     mainActivity.freqEndValue));
                             mainActivity.reverseImage
                                     .setImageResource(R.drawable.d0);

@@ -784,6 +784,7 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
                     tone.pause = 0;
                 }
 				ToneController.modeName = "dynamicMode";
+				projectInfoText.setText(buildInfoText());
                 break;
             }
         }

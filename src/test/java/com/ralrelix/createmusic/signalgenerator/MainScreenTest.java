@@ -15,7 +15,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
 import app.audio.*;
+import app.project.ProjectCache;
 import app.signal.tone.core.notes.NoteTable;
+import app.tones.controls.Tone;
 import app.tones.controls.ToneStore;
 import app.ui.dialog.SetModeFragment;
 
@@ -250,6 +252,54 @@ public class MainScreenTest {
         assertEquals(0, ToneController.getState());
         assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.get(0).getState());
         assertTrue(shows(a.infoView, R.color.colorGreen));
+    }
+
+    @Test
+    @Config(shadows = ShadowStaticTrack.class)
+    public void aNewStaticBuildReleasesTheTracksOfTheLast() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ToneController.modeName = "staticMode";
+        start();
+        click(R.id.btnMain_play);
+        click(R.id.btnMain_play); // a second tap before the first build ran
+        background.remove(0).run();
+        idle();
+        AudioTrack first = ToneSequencePlayer.TrackRegistry.tracks.get(0);
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, first.getPlayState());
+        background.remove(0).run();
+        idle();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
+
+        Tone tone = new Tone(); // a project's tone, played as the project table plays it
+        tone.leftFrequency = tone.rightFrequency = 440;
+        ProjectCache.projects.add(tone);
+        ToneController.waveform = 1;
+        AudioTrack second = ToneSequencePlayer.TrackRegistry.tracks.get(0);
+        ToneController.play();
+        background.remove(0).run();
+        idle();
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, second.getState());
+        assertEquals(1, ToneSequencePlayer.TrackRegistry.tracks.size());
+        ProjectCache.projects.clear();
+    }
+
+    /** Rising zero crossings in the last 4410 samples (0.1 s) of a sweep's forward or return half. */
+    private static int cyclesAtEnd(short[] wave, int end) {
+        int cycles = 0;
+        for (int i = end - 4409; i < end; i++) if (wave[i - 1] < 0 && wave[i] >= 0) cycles++;
+        return cycles;
+    }
+
+    @Test
+    public void staticSweepsEndAtTheirEndFrequency() {
+        ToneSequencePlayer player = new ToneSequencePlayer();
+        for (int type = 1; type <= 4; type++) { // 200 -> 400 Hz over 1 s: 380 to 400 Hz at the end
+            assertEquals("type " + type, 39, cyclesAtEnd(player.generateFrequencySweep(type, 200, 400, 10, 0), 44100), 1);
+            short[] there = player.generateSweepWithDecay(type, 200, 400, 10, 0); // and back: 220 to 200 Hz
+            assertEquals("type " + type, 39, cyclesAtEnd(there, 44100), 1);
+            assertEquals("type " + type, 21, cyclesAtEnd(there, 88200), 1);
+        }
     }
 
     @Test

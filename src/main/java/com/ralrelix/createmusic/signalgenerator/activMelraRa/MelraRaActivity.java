@@ -362,6 +362,9 @@ public class MelraRaActivity extends j
         } else if (rightFrequency != leftFrequency && duration == 0) {
             toneSwitch.setChecked(true);
             duration = 20;
+            durationValue.setText(String.valueOf(duration));
+            durationSeekBar.setProgress(duration);
+            applyDuration();
             dualFrequency = false;
         } else {
             toneSwitch.setChecked(true);

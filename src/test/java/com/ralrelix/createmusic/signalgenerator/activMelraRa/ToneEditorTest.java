@@ -80,6 +80,13 @@ public class ToneEditorTest {
         assertSource(300, 500, 35, 7, 2, 3);
 
         backToMain();
+        ToneStore.setDuration(0, 0); // two frequencies with no duration: the editor sweeps over 20
+        openEditor(0);
+        assertTexts("300.00", "500.00", "20", "7");
+        assertEquals(20, ed.durationSeekBar.getProgress());
+        assertSource(300, 500, 20, 7, 2, 3);
+
+        backToMain();
         openEditor(-1); // nothing selected: a new tone of one frequency
         assertTexts("440.00", "----", "0", "0");
         assertFalse(ed.toneSwitch.isChecked());
