@@ -20,6 +20,12 @@ public class ToneSequencePlayer extends ToneSource {
          * order. stop(), start() and onAttach() release the tracks that it holds.
          */
         public static final ArrayList<AudioTrack> tracks = new ArrayList<>();
+
+        // Releases every track, playing or not, and empties the list.
+        static void releaseAll() {
+            for (AudioTrack track : tracks) track.release();
+            tracks.clear();
+        }
     }
 
     @Override
@@ -28,8 +34,7 @@ public class ToneSequencePlayer extends ToneSource {
         // this state.
         state = 1;  // Starting
         synchronized (this) {
-            for (AudioTrack old : TrackRegistry.tracks) old.release(); // Release previous tracks
-            TrackRegistry.tracks.clear();
+            TrackRegistry.releaseAll(); // Release previous tracks
         }
 
         int toneCount = ToneStore.getToneCount();
@@ -91,8 +96,7 @@ public class ToneSequencePlayer extends ToneSource {
                     // build ends here. The registry is released and left empty rather than half
                     // filled.
                     if (this.state == 0) {
-                        for (AudioTrack built : TrackRegistry.tracks) built.release();
-                        TrackRegistry.tracks.clear();
+                        TrackRegistry.releaseAll();
                         return;
                     }
                 }
@@ -116,8 +120,7 @@ public class ToneSequencePlayer extends ToneSource {
             return;
         }
         synchronized (this) {
-            for (AudioTrack old : TrackRegistry.tracks) old.release(); // Release previous tracks
-            TrackRegistry.tracks.clear();
+            TrackRegistry.releaseAll(); // Release previous tracks
         }
 
         int projectCount = ProjectCache.projects.size();
@@ -161,8 +164,7 @@ public class ToneSequencePlayer extends ToneSource {
                     TrackRegistry.tracks.add(track);
 
                     if (this.state == 0) {
-                        for (AudioTrack built : TrackRegistry.tracks) built.release();
-                        TrackRegistry.tracks.clear();
+                        TrackRegistry.releaseAll();
                         return;
                     }
                 }
