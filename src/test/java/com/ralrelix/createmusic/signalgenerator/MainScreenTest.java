@@ -77,6 +77,7 @@ public class MainScreenTest {
         ToneController.modeName = "dynamicMode";
         ToneController.waveform = 0;
         ToneSequencePlayer.TrackRegistry.tracks.clear();
+        ProjectCache.projects.clear();
         NoteTable.notes.clear();
     }
 
@@ -231,17 +232,28 @@ public class MainScreenTest {
         assertTrue(shows(a.infoView, R.color.colorGreen));
     }
 
-    @Test
-    @Config(shadows = ShadowStaticTrack.class)
-    public void playAndStopInStaticModeBuildsLoopingTracks() {
+    /** Static mode, with the background tasks held until the test runs them. */
+    private List<Runnable> startInStaticMode() {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         ToneController.modeName = "staticMode";
         start();
-        click(R.id.btnMain_play);
-        assertTrue(shows(a.infoView, R.color.colorBlue));
+        return background;
+    }
+
+    /** Runs the oldest held background task, then its result on the main thread. */
+    private static void runNext(List<Runnable> background) {
         background.remove(0).run();
         idle();
+    }
+
+    @Test
+    @Config(shadows = ShadowStaticTrack.class)
+    public void playAndStopInStaticModeBuildsLoopingTracks() {
+        List<Runnable> background = startInStaticMode();
+        click(R.id.btnMain_play);
+        assertTrue(shows(a.infoView, R.color.colorBlue));
+        runNext(background);
         assertEquals(2, ToneController.getState());
         assertTrue(shows(a.infoView, R.color.colorRed));
         List<AudioTrack> tracks = new ArrayList<>(ToneSequencePlayer.TrackRegistry.tracks);
@@ -257,18 +269,13 @@ public class MainScreenTest {
     @Test
     @Config(shadows = ShadowStaticTrack.class)
     public void aNewStaticBuildReleasesTheTracksOfTheLast() {
-        List<Runnable> background = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(background::add);
-        ToneController.modeName = "staticMode";
-        start();
+        List<Runnable> background = startInStaticMode();
         click(R.id.btnMain_play);
         click(R.id.btnMain_play); // a second tap before the first build ran
-        background.remove(0).run();
-        idle();
+        runNext(background);
         AudioTrack first = ToneSequencePlayer.TrackRegistry.tracks.get(0);
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, first.getPlayState());
-        background.remove(0).run();
-        idle();
+        runNext(background);
         assertEquals(AudioTrack.STATE_UNINITIALIZED, first.getState());
 
         Tone tone = new Tone(); // a project's tone, played as the project table plays it
@@ -277,11 +284,9 @@ public class MainScreenTest {
         ToneController.waveform = 1;
         AudioTrack second = ToneSequencePlayer.TrackRegistry.tracks.get(0);
         ToneController.play();
-        background.remove(0).run();
-        idle();
+        runNext(background);
         assertEquals(AudioTrack.STATE_UNINITIALIZED, second.getState());
         assertEquals(1, ToneSequencePlayer.TrackRegistry.tracks.size());
-        ProjectCache.projects.clear();
     }
 
     /** Rising zero crossings in the last 4410 samples (0.1 s) of a sweep's forward or return half. */
