@@ -2,8 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
-import b.b.c.s;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.signalgenerator.activTableProect.TableProectActivity;
 
@@ -14,17 +13,15 @@ import com.ralrelix.createmusic.signalgenerator.activTableProect.TableProectActi
 public final class ChoiceOneClickListener implements View.OnClickListener
 {
 	public final PermissionDialog dialog;
-	public final g alertDialog;
+	public final AlertDialog alertDialog;
 
-	public ChoiceOneClickListener(PermissionDialog dialog, g alertDialog) {
+	public ChoiceOneClickListener(PermissionDialog dialog, AlertDialog alertDialog) {
 		this.dialog = dialog;
 		this.alertDialog = alertDialog;
 	}
 	
     @Override
 	public final void onClick(final View view) {
-		PermissionDialog dialog = this.dialog;
-		s alertDialog = this.alertDialog;
 		// The host must be a TableProectActivity and be set before any click, or the cast fails.
 		dialog.choice = 1;
 		((TableProectActivity) dialog.host).onPermissionChoice(1);

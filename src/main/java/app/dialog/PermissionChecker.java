@@ -1,8 +1,9 @@
 package app.dialog;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
-import b.f.c.a_2;
+import androidx.core.content.ContextCompat;
 
 public class PermissionChecker
 {
@@ -13,12 +14,12 @@ public class PermissionChecker
 	}
 	
 	/**
-	 * Returns true as soon as the check gives -1 for any permission. With no permissions it
+	 * Returns true as soon as any permission is denied. With no permissions it
 	 * returns false.
 	 */
 	public boolean hasMissingPermission(String... permissions) {
 		for(String permission : permissions) {
-			if(a_2.a(context,permission)==-1) return true;
+			if(ContextCompat.checkSelfPermission(context,permission)==PackageManager.PERMISSION_DENIED) return true;
 		}
 		return false;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralrelix.createmusic.signalgenerator.R;
 
@@ -14,7 +14,7 @@ import com.ralrelix.createmusic.signalgenerator.R;
  * The layout is shown in a separate dialog built in the constructor, not in this object. Callers
  * must assign host right after construction.
  */
-public class PermissionDialog extends g {
+public class PermissionDialog extends AlertDialog {
 
 	public DialogHost host;
 	public int choice=0;
@@ -22,12 +22,12 @@ public class PermissionDialog extends g {
 	public PermissionDialog(Context context) {
 		super(context, 0);
 		
-		g.a_2 builder=new g.a_2(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		final LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.dialog_permission, (ViewGroup) findViewById(R.id.dialogPemission));
-		builder.b(view);
-		final g alertDialog=builder.a();
-		builder.a.f=true;
+		builder.setView(view);
+		final AlertDialog alertDialog = builder.create();
+		builder.setCancelable(true);
 		Button closeButton = (Button) view.findViewById(R.id.btnPermission_Close);
 		Button nextButton = (Button) view.findViewById(R.id.btnPermission_Next);
 		// Next reports choice 1 and Close reports choice 0. Both close the built dialog.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.i.b.c0;
 import b.r.k;
 
 import app.audio.ToneController;
@@ -108,15 +107,10 @@ public final class MainButtonListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("param1", modeName);
                 bundle.putInt("param2", toneIndex);
-                modeFragment.l0(bundle);
+                modeFragment.setArguments(bundle);
                 modeFragment.listener = mainActivity;
                 // Shows the dialog fragment through a fragment transaction
-                c0 fragmentManager = mainActivity.t();
-                modeFragment.i0 = false;
-                modeFragment.j0 = true;
-                b.i.b.a_2 transaction = new b.i.b.a_2(fragmentManager);
-                transaction.e(0, modeFragment, "modePlayBack", 1);
-                transaction.d(false);
+                modeFragment.show(mainActivity.getSupportFragmentManager(), "modePlayBack");
                 return;
             case R.id.btnMain_play:
                 // Does nothing on an empty project.

@@ -8,24 +8,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
  * The constructor builds and shows a separate dialog from its own builder, not this instance. This
  * object keeps the context used for the store launches.
  */
-public class AboutAppDialog extends b.b.c.g {
+public class AboutAppDialog extends AlertDialog {
     public final Context context;
 
     public AboutAppDialog(Context context) {
         super(context, 0);
         this.context = context;
-        g.a_2 builder = new g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_aboutapp, (ViewGroup) this.findViewById(R.id.dialog_about));
-        builder.b(view);
-        final g dialog = builder.a();
-        builder.a.f = true;
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(true);
         // A tap on the root view that no row handles closes the dialog.
         view.setOnClickListener(new DialogDismissListener(dialog));
         LinearLayout rateApp = view.findViewById(R.id.dialogAbout_RateApp);

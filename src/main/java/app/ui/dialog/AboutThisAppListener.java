@@ -2,13 +2,13 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public final class AboutThisAppListener implements View.OnClickListener {
     public final AboutAppDialog aboutAppDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public AboutThisAppListener(AboutAppDialog aboutAppDialog, g dialog) {
+    public AboutThisAppListener(AboutAppDialog aboutAppDialog, AlertDialog dialog) {
         this.aboutAppDialog = aboutAppDialog;
         this.dialog = dialog;
     }

@@ -2,13 +2,13 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public final class CancelValueListener implements View.OnClickListener {
     public final SetValueDialog valueDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public CancelValueListener(SetValueDialog valueDialog, g dialog) {
+    public CancelValueListener(SetValueDialog valueDialog, AlertDialog dialog) {
         this.valueDialog = valueDialog;
         this.dialog = dialog;
     }

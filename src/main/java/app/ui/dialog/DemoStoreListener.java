@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.activGraphic.DemoGraphicActivity;
 
 /**
@@ -14,9 +14,9 @@ import com.ralrelix.createmusic.signalgenerator.activGraphic.DemoGraphicActivity
  */
 public final class DemoStoreListener implements View.OnClickListener {
     public final DemoVersionDialog demoDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DemoStoreListener(DemoVersionDialog demoDialog, g dialog) {
+    public DemoStoreListener(DemoVersionDialog demoDialog, AlertDialog dialog) {
         this.demoDialog = demoDialog;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
  * Shows a separately built dialog whose whole view acts as one button leading to a store page.
  */
-public class DemoVersionDialog extends b.b.c.g {
+public class DemoVersionDialog extends AlertDialog {
     public final Context context;
     /**
      * Must hold a DemoGraphicActivity before the view is tapped, because DemoStoreListener casts
@@ -24,11 +24,11 @@ public class DemoVersionDialog extends b.b.c.g {
     public DemoVersionDialog(Context context) {
         super(context, 0);
         this.context = context;
-        g.a_2 builder = new g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_demoversion, (ViewGroup) this.findViewById(R.id.llDialog_DemoVersion));
-        builder.b(view);
-        final g dialog = builder.a();
-        builder.a.f = true;
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(true);
         view.setOnClickListener(new DemoStoreListener(this, dialog));
         dialog.show();
         dialog.setCancelable(true);

@@ -2,15 +2,15 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on any click of the view it is attached to.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(g dialog) {
+    public DialogDismissListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
  * Each button dismisses the built dialog and forwards a numbered action to MainActivity through
  * listener.
  */
-public class ExitProjectDialog extends b.b.c.g {
+public class ExitProjectDialog extends AlertDialog {
     public interface ExitProjectListener {
     }
 
@@ -23,11 +23,11 @@ public class ExitProjectDialog extends b.b.c.g {
 
     public ExitProjectDialog(Context context, String check) {
         super(context, 0);
-        g.a_2 builder = new g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = this.getLayoutInflater().inflate(R.layout.dialog_exit_project, (ViewGroup) this.findViewById(R.id.dialog_exit_ll));
-        builder.b(view);
-        final g dialog = builder.a();
-        builder.a.f = false;
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(false);
         Button btnNosave = view.findViewById(R.id.btn_nosave);
         btnNosave.setOnClickListener(new NoSaveListener(this, dialog));
         Button btnSaveNewProject = view.findViewById(R.id.btn_savenewproject);

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.MainActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.ralrelix.createmusic.signalgenerator.MainActivity;
  */
 public final class NoSaveListener implements View.OnClickListener {
     public final ExitProjectDialog exitDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public NoSaveListener(ExitProjectDialog exitDialog, g dialog) {
+    public NoSaveListener(ExitProjectDialog exitDialog, AlertDialog dialog) {
         this.exitDialog = exitDialog;
         this.dialog = dialog;
     }

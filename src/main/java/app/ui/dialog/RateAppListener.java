@@ -2,13 +2,13 @@ package app.ui.dialog;
 
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 public final class RateAppListener implements View.OnClickListener {
     public final AboutAppDialog aboutAppDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public RateAppListener(AboutAppDialog aboutAppDialog, g dialog) {
+    public RateAppListener(AboutAppDialog aboutAppDialog, AlertDialog dialog) {
         this.aboutAppDialog = aboutAppDialog;
         this.dialog = dialog;
     }

@@ -9,6 +9,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.tones.controls.ToneStore;
 import com.ralrelix.createmusic.signalgenerator.R;
 
@@ -16,7 +18,7 @@ import com.ralrelix.createmusic.signalgenerator.R;
  * Edits the playback mode name and each tone's reverse mode. Results reach MainActivity through
  * listener, which must be a MainActivity.
  */
-public class SetModeFragment extends b.i.b.l {
+public class SetModeFragment extends DialogFragment {
     public SetModeListener listener;
     public String modeName;
     public int position;
@@ -27,19 +29,19 @@ public class SetModeFragment extends b.i.b.l {
     }
 
     @Override
-    public void J(Bundle bundle) {
-        super.J(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads the arguments: param1 is the mode name and param2 the starting tone index, which
         // defaults to 0.
-        if (this.i != null) {
-            this.modeName = this.i.getString("param1");
-            this.position = this.i.getInt("param2", 0);
+        if (getArguments() != null) {
+            this.modeName = getArguments().getString("param1");
+            this.position = getArguments().getInt("param2", 0);
             this.mode = 0;
         }
     }
 
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setmode, container, false);
 
         RadioGroup rgMode = view.findViewById(R.id.rgSetModePlay_RGr_Mode);

@@ -10,14 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
  * Numeric entry dialog. Typed text is filtered into text and lastValidText. The editor action
  * writes text back and sets valid, which Apply requires.
  */
-public class SetValueDialog extends b.b.c.g implements TextWatcher, TextView.OnEditorActionListener {
+public class SetValueDialog extends AlertDialog implements TextWatcher, TextView.OnEditorActionListener {
 
     public SetValueListener listener;
     public final EditText editText;
@@ -37,11 +37,11 @@ public class SetValueDialog extends b.b.c.g implements TextWatcher, TextView.OnE
 
     public SetValueDialog(final Context context, double v, int i) {
         super(context, 0);
-        g.a_2 builder = new g.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = getLayoutInflater().inflate(R.layout.dialog_setvaluefrequency, (ViewGroup) findViewById(R.id.dialog_setValue));
-        builder.b(view);
-        final g dialog = builder.a();
-        builder.a.f = false;
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
+        builder.setCancelable(false);
         valid = false;
         // value is both the initial input shown and the fallback Apply uses for out-of-range
         // results.

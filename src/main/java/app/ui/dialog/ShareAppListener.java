@@ -4,16 +4,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the about dialog and offers this app's store link through a chooser.
  */
 public final class ShareAppListener implements View.OnClickListener {
     public final AboutAppDialog aboutAppDialog;
-    public final g dialog;
+    public final AlertDialog dialog;
 
-    public ShareAppListener(AboutAppDialog aboutAppDialog, g dialog) {
+    public ShareAppListener(AboutAppDialog aboutAppDialog, AlertDialog dialog) {
         this.aboutAppDialog = aboutAppDialog;
         this.dialog = dialog;
     }

@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import b.r.k;
 
 import c.b.b.a.e.a.aq;
@@ -74,7 +74,7 @@ import java.util.ArrayList;
 /**
  * This is the main activity.
  */
-public class MainActivity extends j implements StatusListener, ProjectSaveCallback, ExitProjectDialog.ExitProjectListener,
+public class MainActivity extends AppCompatActivity implements StatusListener, ProjectSaveCallback, ExitProjectDialog.ExitProjectListener,
         SetModeFragment.SetModeListener, SetValueDialog.SetValueListener, ProjectPicker.ProjectPickerListener {
 	public static final int NO_PROJECT_INDEX = 0;
 	public ToneListAdapter adapter;
@@ -795,10 +795,10 @@ public class MainActivity extends j implements StatusListener, ProjectSaveCallba
 		ToneController.init(MainActivity.this);
 
 		// The mode dialog is found by its tag "modePlayBack" and dismissed if it is still shown.
-		SetModeFragment fragment = (SetModeFragment)t().H("modePlayBack");
+		SetModeFragment fragment = (SetModeFragment)getSupportFragmentManager().findFragmentByTag("modePlayBack");
 
 		if (fragment != null) {
-			fragment.r0(false, false);
+			fragment.dismiss();
 		}
 		selectedIndex = -1;
 		refreshList();

@@ -7,14 +7,14 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.tones.controls.SplashAnimationListener;
 
 /**
  * The launcher: a splash whose animation's end opens the main screen.
  */
-public class StartActivity extends j {
+public class StartActivity extends AppCompatActivity {
 	public Intent nextIntent;
 
 	@Override

@@ -153,7 +153,7 @@ public class MainScreenTest {
     }
 
     private SetModeFragment modeDialog() {
-        return (SetModeFragment) a.getFragmentManager().findFragmentByTag("modePlayBack");
+        return (SetModeFragment) a.getSupportFragmentManager().findFragmentByTag("modePlayBack");
     }
 
     private void modeClick(int... ids) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 import b.r.k;
 
 import app.audio.SampleBuffer;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * The note picker. A tap on a note beeps it once and adds it to the main list as a steady sine
  * tone. The listener must be a MainActivity, whose list is refreshed.
  */
-public class ProjectPicker extends g {
+public class ProjectPicker extends AlertDialog {
 	public ProjectPickerListener listener;
 
 	public interface ProjectPickerListener {
@@ -33,11 +33,11 @@ public class ProjectPicker extends g {
 
 	public ProjectPicker(Context context) {
 		super(context, 0);
-		g.a_2 builder = new g.a_2(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = getLayoutInflater().inflate(R.layout.dialog_notes, (ViewGroup) findViewById(R.id.dialog_notes));
-		builder.b(view);
-		final g dialog = builder.a();
-		builder.a.f = true;
+		builder.setView(view);
+		final AlertDialog dialog = builder.create();
+		builder.setCancelable(true);
 
 		ArrayList<String> names = new ArrayList<>();
 		for (Note note : NoteTable.notes) {

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.audio.SineWaveTable;
 import app.demo.graphic.DemoButtonListener;
@@ -24,7 +24,7 @@ import com.ralrelix.createmusic.signalgenerator.R;
 /**
  * Draws the sine waves of the demo items, each item a left and a right frequency.
  */
-public class DemoGraphicActivity extends j implements DemoVersionDialog.DemoVersionListener {
+public class DemoGraphicActivity extends AppCompatActivity implements DemoVersionDialog.DemoVersionListener {
 	public int busy;
 	public int touchHold;
 	public GraphicView graphicView;

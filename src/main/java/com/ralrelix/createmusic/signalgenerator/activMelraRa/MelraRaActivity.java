@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrelix.createmusic.signalgenerator.ExitCleanup;
 import com.ralrelix.createmusic.signalgenerator.R;
@@ -28,7 +28,7 @@ import app.status.StatusListener;
 import app.melrara.MelraRaCheckListener;
 import app.melrara.MelraRaClickListener;
 
-public class MelraRaActivity extends j
+public class MelraRaActivity extends AppCompatActivity
         implements SetValueDialog.SetValueListener, StatusListener {
 
     /**

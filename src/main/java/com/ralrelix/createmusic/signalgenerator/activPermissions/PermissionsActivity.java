@@ -2,7 +2,7 @@ package com.ralrelix.createmusic.signalgenerator.activPermissions;
 
 import android.os.Bundle;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.PermissionClickListener;
 
@@ -11,7 +11,7 @@ import com.ralrelix.createmusic.signalgenerator.R;
 /**
  * Shown when the microphone or storage permission was refused: opens this app's settings page, or closes.
  */
-public class PermissionsActivity extends j {
+public class PermissionsActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.audio.ToneController;
 import app.callbacks.ProjectUiCallback;
@@ -32,7 +32,7 @@ import com.ralrelix.createmusic.signalgenerator.activPermissions.PermissionsActi
  * The project table: lists the saved projects, opens, plays and deletes them, and records from
  * the microphone.
  */
-public class TableProectActivity extends j implements PermissionDialog.DialogHost, ProjectUiCallback, StatusListener {
+public class TableProectActivity extends AppCompatActivity implements PermissionDialog.DialogHost, ProjectUiCallback, StatusListener {
 	// The microphone, and the storage that AudioRecorder's folder is made on.
 	static final String[] RECORDING_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	public static boolean permissionGranted;
