@@ -1,10 +1,9 @@
 package b.r;
 
 import android.media.AudioManager;
-import android.util.Log;
 
 /**
- * Shared helpers: the music stream's volume, frequency rounding and text, and logging.
+ * Shared helpers: the music stream's volume, frequency rounding and text.
  */
 public class k {
     public static AudioManager h_2;
@@ -25,17 +24,5 @@ public class k {
     /** The frequency's text with two decimals. */
     public static String v(double frequency) {
         return String.format("%.2f", frequency);
-    }
-
-    public static void Z3(String message, Throwable throwable) {
-        Log.w("Ads", message, throwable);
-    }
-
-    public static void S3(String message, Throwable throwable) {
-        Log.e("Ads", message, throwable);
-    }
-
-    public static void w3(String message) {
-        Log.i("Ads", message);
     }
 }

@@ -1,25 +1,24 @@
 package app.tones.controls;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Both callbacks drop the cached ad, so the next loadInterstitial call requests a fresh one.
  */
-public class AdCloseListener extends c.b.b.a.a.j {
-
-    public AdCloseListener(c.b.b.a.a.x.b_2 loadCallback) {
-
-    }
+public class AdCloseListener extends FullScreenContentCallback {
 
     @Override
-    public void b(c.b.b.a.a.a_2 loadAdError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         InterstitialAds.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         InterstitialAds.interstitialAd = null;
     }
 

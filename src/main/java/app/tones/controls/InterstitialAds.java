@@ -2,7 +2,10 @@ package app.tones.controls;
 
 import android.content.Context;
 
-import c.b.b.a.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds at most one loaded interstitial. The request object is built once and reused for every
@@ -10,30 +13,25 @@ import c.b.b.a.a.k;
  */
 public class InterstitialAds {
 
-    public static c.b.b.a.a.x.a_2 interstitialAd;
-    public static final c.b.b.a.a.e adRequest;
-
-    static {
-        c.b.b.a.a.e.a_2 builder = new c.b.b.a.a.e.a_2();
-        adRequest = new c.b.b.a.a.e(builder);
-    }
+    public static InterstitialAd interstitialAd;
+    public static final AdRequest adRequest = new AdRequest.Builder().build();
 
     public static void loadInterstitial(final Context context) {
         // A new load starts only while no ad is cached. Failures and the close listener reset the
         // field to null.
         if (interstitialAd == null) {
-          c.b.b.a.a.x.a_2.a(context,
+          InterstitialAd.load(context,
                     "ca-app-pub-0000000000000000/0000000000",
-                    adRequest, new c.b.b.a.a.x.b_2() {
+                    adRequest, new InterstitialAdLoadCallback() {
                       @Override
-                      public void a(k loadAdError) {
+                      public void onAdFailedToLoad(LoadAdError loadAdError) {
                           interstitialAd = null;
                       }
 
                       @Override
-                      public void b(Object ad) {
-                          interstitialAd = (c.b.b.a.a.x.a_2) ad;
-                          interstitialAd.b(new AdCloseListener(this));
+                      public void onAdLoaded(InterstitialAd ad) {
+                          interstitialAd = ad;
+                          interstitialAd.setFullScreenContentCallback(new AdCloseListener());
                       }
                   });
         }

@@ -1,12 +1,15 @@
 package app.tones.controls;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * A reward callback that ignores its argument. One shared instance serves every caller.
  */
-public final class NoOpAdCallback implements c.b.b.a.a.v.c_2 {
+public final class NoOpAdCallback implements OnUserEarnedRewardListener {
     public static final NoOpAdCallback INSTANCE = new NoOpAdCallback();
 
     @Override
-    public final void a(c.b.b.a.a.v.b_2 reward) {
+    public final void onUserEarnedReward(RewardItem reward) {
     }
 }

@@ -1,15 +1,15 @@
 package app.signal.tone.core;
 
-import c.b.b.a.a.w.b;
-import c.b.b.a.a.w.c;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Hears that the ads SDK has started; nothing waits on it.
  */
-public class AdInitListener implements c {
+public class AdInitListener implements OnInitializationCompleteListener {
     public static final AdInitListener instance = new AdInitListener();
 
     @Override
-    public void a(b status) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }

@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,18 +28,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import b.r.k;
 
-import c.b.b.a.e.a.aq;
-import c.b.b.a.e.a.cr;
-import c.b.b.a.e.a.eo;
-import c.b.b.a.e.a.g10;
-import c.b.b.a.e.a.kr;
-import c.b.b.a.e.a.l10;
-import c.b.b.a.e.a.ln;
-import c.b.b.a.e.a.wp;
-import c.b.b.a.e.a.xa0;
-import c.b.b.a.e.a.xp;
-import c.b.b.a.e.a.yp;
-import c.b.b.a.e.a.zp;
 import app.signal.tone.core.AdInitListener;
 import app.tones.controls.InterstitialAds;
 import app.tones.controls.MainButtonListener;
@@ -61,7 +48,10 @@ import app.signal.tone.core.notes.NoteDbHelper;
 import app.signal.tone.core.notes.NoteTable;
 import app.signal.tone.core.notes.ProjectPicker;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.ralrelix.createmusic.signalgenerator.activTableProect.TableProectActivity;
 
 import java.io.File;
@@ -453,45 +443,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 		table.dbHelper.close();
 
 		// init Google Mobile Ads
-		AdInitListener sdkListener = AdInitListener.instance;
-		aq adsManager = aq.a();
-		// The first caller to reach this block sets e and runs the setup below. Callers that find
-		// e already set only add their listener to b_4.
-		synchronized (adsManager.c_4) {
-			if (adsManager.e) {
-				aq.a().b_4.add(sdkListener);
-			} else if (adsManager.f) {
-				sdkListener.a(adsManager.c());
-			} else {
-				adsManager.e = true;
-				aq.a().b_4.add(sdkListener);
-				try {
-					if (g10.a == null) {
-						g10.a = new g10();
-					}
-					g10.a.a(this, null);
-					adsManager.d(this);
-					adsManager.d.c1(new zp(adsManager));
-					adsManager.d.n0(new l10());
-					adsManager.d.b();
-					adsManager.d.i0(null, new c.b.b.a.c.b_2<>(null));
-					kr.a(this);
-					cr<Boolean> initFlag = kr.c3;
-					if (!ln.a.d.a(initFlag).booleanValue() && !adsManager.b().endsWith("0")) {
-						k.w3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-						adsManager.h = new yp(adsManager);
-						xa0.a.post(new xp(adsManager, sdkListener));
-					}
-				} catch (RemoteException e) {
-					k.S3("MobileAdsSettingManager initialization failed", e);
-				}
-			}
-		}
+		MobileAds.initialize(this, AdInitListener.instance);
 
-		c.b.b.a.a.e.a_2 requestBuilder = new c.b.b.a.a.e.a_2();
-		c.b.b.a.a.e request = new c.b.b.a.a.e(requestBuilder);
 		adView = (AdView)findViewById(R.id.adView_main);
-		adView.a(request);
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override
@@ -537,9 +492,9 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 		ToneStates.resetStates(ToneStore.getToneCount());
 		projectInfoText.setText(buildInfoText());
 
-		c.b.b.a.a.x.a_2 interstitialAd = InterstitialAds.interstitialAd;
+		InterstitialAd interstitialAd = InterstitialAds.interstitialAd;
 		if (interstitialAd != null) {
-			interstitialAd.d(this);
+			interstitialAd.show(this);
 		}
 	}
 
@@ -551,15 +506,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 		// calling it twice leaves the same content.
 		saveState();
 		if (adView != null) {
-			wp adManager = adView.c_4;
-			try {
-				eo adService = adManager.i;
-				if (adService != null) {
-					adService.c();
-				}
-			} catch (RemoteException e) {
-				k.Z3("#007 Could not call remote method.", e);
-			}
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -574,30 +521,14 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 	public void onResume() {
 		super.onResume();
 		if (adView != null) {
-			wp adManager = adView.c_4;
-			try {
-				eo adService = adManager.i;
-				if (adService != null) {
-					adService.e();
-				}
-			} catch (RemoteException e) {
-				k.Z3("#007 Could not call remote method.", e);
-			}
+			adView.resume();
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			wp adManager = adView.c_4;
-			try {
-				eo adService = adManager.i;
-				if (adService != null) {
-					adService.d();
-				}
-			} catch (RemoteException e) {
-				k.Z3("#007 Could not call remote method.", e);
-			}
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

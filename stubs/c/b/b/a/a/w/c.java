@@ -1,9 +1,0 @@
-package c.b.b.a.a.w;
-
-/**
- * Stand-in for part of the Google Mobile Ads SDK (not served here; no ad is ever served). 
- * The listener that hears the initialization status.
- */
-public interface c {
-    void a(b status);
-}
