@@ -6,6 +6,7 @@ import app.tones.controls.ToneStates;
 import app.tones.controls.ToneStore;
 import app.audio.ToneController;
 import app.ui.dialog.SetValueDialog;
+import app.util.AudioUtils;
 
 import com.ralrelix.createmusic.signalgenerator.R;
 import com.ralrelix.createmusic.signalgenerator.activMelraRa.MelraRaActivity;
@@ -83,7 +84,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
           frequency = activity.leftFrequency;
           activity.rightFrequency = frequency;
           activity.currentFrequency = frequency;
-          activity.leftFrequencyView.setText(b.r.k.v(frequency));
+          activity.leftFrequencyView.setText(AudioUtils.formatFrequency(frequency));
           activity.activeFrequencyView = activity.leftFrequencyView;
           ToneController.source.setConstant(activity.leftFrequency);
         } else {
@@ -92,15 +93,15 @@ public final class MelraRaClickListener implements View.OnClickListener {
             frequency = activity.leftFrequency;
             activity.rightFrequency = frequency;
             activity.currentFrequency = frequency;
-            activity.leftFrequencyView.setText(b.r.k.v(frequency));
-            activity.rightFrequencyView.setText(b.r.k.v(activity.leftFrequency));
+            activity.leftFrequencyView.setText(AudioUtils.formatFrequency(frequency));
+            activity.rightFrequencyView.setText(AudioUtils.formatFrequency(activity.leftFrequency));
             activity.activeFrequencyView = activity.leftFrequencyView;
           } else if (channel == 2) {
             frequency = activity.rightFrequency;
             activity.leftFrequency = frequency;
             activity.currentFrequency = frequency;
-            activity.rightFrequencyView.setText(b.r.k.v(frequency));
-            activity.leftFrequencyView.setText(b.r.k.v(activity.rightFrequency));
+            activity.rightFrequencyView.setText(AudioUtils.formatFrequency(frequency));
+            activity.leftFrequencyView.setText(AudioUtils.formatFrequency(activity.rightFrequency));
             activity.activeFrequencyView = activity.rightFrequencyView;
           }
           ToneController.source.setRange(activity.leftFrequency, activity.rightFrequency);

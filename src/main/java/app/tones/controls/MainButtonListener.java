@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.r.k;
+import app.util.AudioUtils;
 
 import app.audio.ToneController;
 import app.signal.tone.core.notes.ProjectPicker;
@@ -144,7 +144,7 @@ public final class MainButtonListener implements View.OnClickListener {
                         }
                         ToneStore.setLeftFrequency(mainActivity.selectedIndex,
                                 mainActivity.freqStartValue);
-                        mainActivity.freqStartText.setText(k.v(mainActivity.freqStartValue));
+                        mainActivity.freqStartText.setText(AudioUtils.formatFrequency(mainActivity.freqStartValue));
                         // With reverse 0 the other frequency follows this one, so the tone stays
                         // steady. Otherwise only the icon is refreshed: d1 for reverse 1, d2 for
                         // any other nonzero value.
@@ -161,7 +161,7 @@ public final class MainButtonListener implements View.OnClickListener {
                             ToneStore.setRightFrequency(mainActivity.selectedIndex,
                                     mainActivity.freqEndValue);
                             mainActivity.freqEndText
-                                    .setText(k.v(mainActivity.freqEndValue));
+                                    .setText(AudioUtils.formatFrequency(mainActivity.freqEndValue));
                             mainActivity.reverseImage
                                     .setImageResource(R.drawable.d0);
                         }
@@ -172,7 +172,7 @@ public final class MainButtonListener implements View.OnClickListener {
                         }
                         ToneStore.setRightFrequency(mainActivity.selectedIndex,
                                 mainActivity.freqEndValue);
-                        mainActivity.freqEndText.setText(k.v(mainActivity.freqEndValue));
+                        mainActivity.freqEndText.setText(AudioUtils.formatFrequency(mainActivity.freqEndValue));
                         if (ToneStore.getReverse(mainActivity.selectedIndex) != 0) {
                             if (ToneStore.getReverse(mainActivity.selectedIndex) == 1) {
                                 mainActivity.reverseImage
@@ -186,7 +186,7 @@ public final class MainButtonListener implements View.OnClickListener {
                             ToneStore.setLeftFrequency(mainActivity.selectedIndex,
                                     mainActivity.freqStartValue);
                             mainActivity.freqStartText
-                                    .setText(k.v(mainActivity.freqStartValue));
+                                    .setText(AudioUtils.formatFrequency(mainActivity.freqStartValue));
                             mainActivity.reverseImage
                                     .setImageResource(R.drawable.d0);
                         }
@@ -240,7 +240,7 @@ public final class MainButtonListener implements View.OnClickListener {
                         }
                         ToneStore.setLeftFrequency(mainActivity.selectedIndex,
                                 mainActivity.freqStartValue);
-                        mainActivity.freqStartText.setText(k.v(
+                        mainActivity.freqStartText.setText(AudioUtils.formatFrequency(
                                 mainActivity.freqStartValue));
                         if (ToneStore.getReverse(mainActivity.selectedIndex) != 0) {
                             if (ToneStore.getReverse(mainActivity.selectedIndex) == 1) {
@@ -254,7 +254,7 @@ public final class MainButtonListener implements View.OnClickListener {
                             mainActivity.freqEndValue = mainActivity.freqStartValue;
                             ToneStore.setRightFrequency(mainActivity.selectedIndex,
                                     mainActivity.freqEndValue);
-                            mainActivity.freqEndText.setText(k.v(
+                            mainActivity.freqEndText.setText(AudioUtils.formatFrequency(
                                     mainActivity.freqEndValue));
                             mainActivity.reverseImage
                                     .setImageResource(R.drawable.d0);
@@ -266,7 +266,7 @@ public final class MainButtonListener implements View.OnClickListener {
                         }
                         ToneStore.setRightFrequency(mainActivity.selectedIndex,
                                 mainActivity.freqEndValue);
-                        mainActivity.freqEndText.setText(k.v(mainActivity.freqEndValue));
+                        mainActivity.freqEndText.setText(AudioUtils.formatFrequency(mainActivity.freqEndValue));
                         if (ToneStore.getReverse(mainActivity.selectedIndex) != 0) {
                             if (ToneStore.getReverse(mainActivity.selectedIndex) == 1) {
                                 mainActivity.reverseImage
@@ -279,7 +279,7 @@ public final class MainButtonListener implements View.OnClickListener {
                             mainActivity.freqStartValue = mainActivity.freqEndValue;
                             ToneStore.setLeftFrequency(mainActivity.selectedIndex,
                                     mainActivity.freqStartValue);
-                            mainActivity.freqStartText.setText(k.v(mainActivity.freqStartValue));
+                            mainActivity.freqStartText.setText(AudioUtils.formatFrequency(mainActivity.freqStartValue));
                             mainActivity.reverseImage
                                     .setImageResource(R.drawable.d0);
                         }

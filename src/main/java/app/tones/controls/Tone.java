@@ -1,6 +1,6 @@
 package app.tones.controls;
 
-import b.r.k;
+import app.util.AudioUtils;
 
 /**
  * Frequencies are clamped only when written through these setters. Direct writes to the fields
@@ -15,7 +15,7 @@ public class Tone {
     public int reverse;
 
     public void setRightFrequency(double value) {
-        rightFrequency = k.u(value);
+        rightFrequency = AudioUtils.roundFrequency(value);
         if (rightFrequency > 22000.0) {
             rightFrequency = 22000.0;
         } else if (rightFrequency < 1.0) {
@@ -28,13 +28,13 @@ public class Tone {
      * handlers do that.
      */
     public void setFrequencies(double leftValue, double rightValue) {
-        leftFrequency = k.u(leftValue);
+        leftFrequency = AudioUtils.roundFrequency(leftValue);
         if (leftFrequency > 22000.0) {
             leftFrequency = 22000.0;
         } else if (leftFrequency < 1.0) {
             leftFrequency = 1.0;
         }
-        rightFrequency = k.u(rightValue);
+        rightFrequency = AudioUtils.roundFrequency(rightValue);
         if (rightFrequency > 22000.0) {
             rightFrequency = 22000.0;
         } else if (rightFrequency < 1.0) {

@@ -1,6 +1,6 @@
 package app.tones.controls;
 
-import b.r.k;
+import app.util.AudioUtils;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class ToneStore {
 
     public static void setLeftFrequency(int index, double leftFrequency) {
         Tone tone = tones.get(index);
-        // The result of k.u is clamped to 1.0..22000.0.
-        tone.leftFrequency = k.u(leftFrequency);
+        // The result of AudioUtils.roundFrequency is clamped to 1.0..22000.0.
+        tone.leftFrequency = AudioUtils.roundFrequency(leftFrequency);
         if (tone.leftFrequency > 22000.0) {
             tone.leftFrequency = 22000.0;
         } else if (tone.leftFrequency < 1.0) {

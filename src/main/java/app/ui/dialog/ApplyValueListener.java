@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.util.AudioUtils;
+
 public final class ApplyValueListener implements View.OnClickListener {
     public final SetValueDialog valueDialog;
     public final AlertDialog dialog;
@@ -20,7 +22,7 @@ public final class ApplyValueListener implements View.OnClickListener {
         // needs a fresh confirm.
         if (valueDialog.valid) {
             double d = Double.parseDouble(valueDialog.editText.getText().toString());
-            d = b.r.k.u(d);
+            d = AudioUtils.roundFrequency(d);
             // Out-of-range input falls back to the initial value
             if (d > 22000.0D || d < 1.0D) {
                 d = valueDialog.value;

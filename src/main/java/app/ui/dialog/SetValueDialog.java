@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.util.AudioUtils;
 import com.ralrelix.createmusic.signalgenerator.R;
 
 /**
@@ -45,7 +47,7 @@ public class SetValueDialog extends AlertDialog implements TextWatcher, TextView
         valid = false;
         // value is both the initial input shown and the fallback Apply uses for out-of-range
         // results.
-        value = b.r.k.u(v);
+        value = AudioUtils.roundFrequency(v);
         lastValidText = String.valueOf(value);
         text = lastValidText;
         String name;

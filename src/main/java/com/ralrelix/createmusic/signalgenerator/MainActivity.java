@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.r.k;
+import app.util.AudioUtils;
 
 import app.signal.tone.core.AdInitListener;
 import app.tones.controls.InterstitialAds;
@@ -164,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 		//Установить OnScrollListener
 		soundList.setOnScrollListener(scrollListener);
 
-		k.h_2 = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		volumeLevel = k.w();
+		AudioUtils.audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		volumeLevel = AudioUtils.getMusicVolume();
 		volumeSeekBar = (SeekBar)findViewById(R.id.seekbarVolume);
 		volumeSeekBar.setMax(15);
 		volumeSeekBar.setProgress(volumeLevel);
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 				volumeLevel = seekBar.getProgress();
 				if (seekBar.getProgress() < 1)
 					volumeLevel = 1;
-				k.M(volumeLevel);
+				AudioUtils.setMusicVolume(volumeLevel);
 			}
 
 			@Override
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 				// Volume never goes below 1, even when the bar is dragged to 0. The bar's range is
 				// 0..15.
 				volumeLevel = Math.max(progress, 1);
-				k.M(volumeLevel);
+				AudioUtils.setMusicVolume(volumeLevel);
 			}
 		});
 
@@ -218,14 +218,14 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 							if (freqStartValue > 22000.0)
 								freqStartValue = 22000.0;
 							ToneStore.setLeftFrequency(selectedIndex, freqStartValue);
-							freqStartText.setText(k.v(freqStartValue));
+							freqStartText.setText(AudioUtils.formatFrequency(freqStartValue));
 
 							// Reverse 0 keeps both ends of the tone equal, so editing the start
 							// frequency also moves the end frequency to the same value.
 							if (ToneStore.getReverse(selectedIndex) == 0) {
 								freqEndValue = freqStartValue;
 								ToneStore.setRightFrequency(selectedIndex, freqEndValue);
-								freqEndText.setText(k.v(freqEndValue));
+								freqEndText.setText(AudioUtils.formatFrequency(freqEndValue));
 								reverseImage.setImageResource(R.drawable.d0);
 							} else {
 								if (ToneStore.getReverse(selectedIndex) == 1) {
@@ -242,14 +242,14 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 							if (freqEndValue > 22000.0)
 								freqEndValue = 22000.0;
 							ToneStore.setRightFrequency(selectedIndex, freqEndValue);
-							freqEndText.setText(k.v(freqEndValue));
+							freqEndText.setText(AudioUtils.formatFrequency(freqEndValue));
 
 							// Same lock as for the start frequency: with reverse 0, editing the
 							// end frequency also overwrites the start frequency.
 							if (ToneStore.getReverse(selectedIndex) == 0) {
 								freqStartValue = freqEndValue;
 								ToneStore.setLeftFrequency(selectedIndex, freqStartValue);
-								freqStartText.setText(k.v(freqStartValue));
+								freqStartText.setText(AudioUtils.formatFrequency(freqStartValue));
 								reverseImage.setImageResource(R.drawable.d0);
 							} else {
 								if (ToneStore.getReverse(selectedIndex) == 1) {
@@ -306,10 +306,10 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 						case 1:
 							// This only previews the text while dragging. Nothing is stored until
 							// the finger is lifted in onStopTrackingTouch.
-							freqStartText.setText(k.v(freqStartValue + progress - 50));
+							freqStartText.setText(AudioUtils.formatFrequency(freqStartValue + progress - 50));
 							break;
 						case 2:
-							freqEndText.setText(k.v(freqEndValue + progress - 50));
+							freqEndText.setText(AudioUtils.formatFrequency(freqEndValue + progress - 50));
 							break;
 						case 3:
 							durationText.setText(String.valueOf(progress));
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 			r1.setVisibility(0);
 		}
 
-		volumeLevel = k.w();
+		volumeLevel = AudioUtils.getMusicVolume();
 		volumeSeekBar.setProgress(volumeLevel);
 
 		// Each time the activity becomes visible, playback starts again from the first tone and
@@ -630,7 +630,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 			numberText.setText(String.valueOf(position + 1));
 
 			final TextView frLeftText = (TextView)item.findViewById(R.id.tvMainContent_frStart);
-			frLeftText.setText(k.v(tone.leftFrequency));
+			frLeftText.setText(AudioUtils.formatFrequency(tone.leftFrequency));
 
 			final ImageView reverseImage = (ImageView)item.findViewById(R.id.imvMainContent_Reverse);
 
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 			}
 
 			final TextView frRightText = (TextView)item.findViewById(R.id.tvMainContent_frEnd);
-			frRightText.setText(k.v(tone.rightFrequency));
+			frRightText.setText(AudioUtils.formatFrequency(tone.rightFrequency));
 
 			final TextView durationText = (TextView)item.findViewById(R.id.tvMainContent_Duration);
 			durationText.setText(String.valueOf(tone.duration));
@@ -795,9 +795,9 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
         // All four values are reloaded from the selected tone on every step, so the seek bar edits
         // the stored tone and not leftovers from another row.
         freqStartValue = ToneStore.getLeftFrequency(selectedIndex);
-        freqStartText.setText(k.v(freqStartValue));
+        freqStartText.setText(AudioUtils.formatFrequency(freqStartValue));
         freqEndValue = ToneStore.getRightFrequency(selectedIndex);
-        freqEndText.setText(k.v(freqEndValue));
+        freqEndText.setText(AudioUtils.formatFrequency(freqEndValue));
         durationValue = ToneStore.getDuration(selectedIndex);
         durationText.setText(String.valueOf(durationValue));
         pauseValue = ToneStore.getPause(selectedIndex);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import b.r.k;
+import app.util.AudioUtils;
 
 import app.audio.SampleBuffer;
 import app.audio.ToneController;
@@ -41,7 +41,7 @@ public class ProjectPicker extends AlertDialog {
 
 		ArrayList<String> names = new ArrayList<>();
 		for (Note note : NoteTable.notes) {
-			names.add(note.name + "   " + k.v(note.value) + " Hz");
+			names.add(note.name + "   " + AudioUtils.formatFrequency(note.value) + " Hz");
 		}
 		ListView noteList = view.findViewById(R.id.lvNotes);
 		noteList.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));

@@ -27,6 +27,7 @@ import app.audio.ToneController;
 import app.status.StatusListener;
 import app.melrara.MelraRaCheckListener;
 import app.melrara.MelraRaClickListener;
+import app.util.AudioUtils;
 
 public class MelraRaActivity extends AppCompatActivity
         implements SetValueDialog.SetValueListener, StatusListener {
@@ -146,8 +147,8 @@ public class MelraRaActivity extends AppCompatActivity
         ToneController.source.setCurveType(reverseMode);
         applyFrequencies();
 
-        b.r.k.h_2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        volume = b.r.k.w();
+        AudioUtils.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        volume = AudioUtils.getMusicVolume();
 
         final SeekBar volumeSeekBar = (SeekBar) findViewById(R.id.seekbarVolume);
         // The volume slider spans 0..15.
@@ -163,7 +164,7 @@ public class MelraRaActivity extends AppCompatActivity
                         if (volumeSeekBar.getProgress() < 1) {
                             volume = 1;
                         }
-                        b.r.k.M(volume);
+                        AudioUtils.setMusicVolume(volume);
                     }
 
                     @Override
@@ -178,7 +179,7 @@ public class MelraRaActivity extends AppCompatActivity
                         if (volumeSeekBar.getProgress() < 1) {
                             volume = 1;
                         }
-                        b.r.k.M(volume);
+                        AudioUtils.setMusicVolume(volume);
 
                     }
                 });
@@ -203,8 +204,8 @@ public class MelraRaActivity extends AppCompatActivity
 
         selectWaveType(waveType);
 
-        leftFrequencyView.setText(b.r.k.v(leftFrequency));
-        rightFrequencyView.setText(b.r.k.v(rightFrequency));
+        leftFrequencyView.setText(AudioUtils.formatFrequency(leftFrequency));
+        rightFrequencyView.setText(AudioUtils.formatFrequency(rightFrequency));
         activeFrequencyView = leftFrequencyView;
         currentFrequency = leftFrequency;
 
@@ -232,7 +233,7 @@ public class MelraRaActivity extends AppCompatActivity
                             sliderFrequency = 22000;
                         }
 
-                        activeFrequencyView.setText(b.r.k.v(sliderFrequency));
+                        activeFrequencyView.setText(AudioUtils.formatFrequency(sliderFrequency));
 
                         // Only a constant tone follows the drag live; a two-frequency range is
                         // sent to the source on release.
@@ -263,14 +264,14 @@ public class MelraRaActivity extends AppCompatActivity
                             ToneController.source.setConstant(currentFrequency);
                             leftFrequency = currentFrequency;
                             rightFrequency = currentFrequency;
-                            activeFrequencyView.setText(b.r.k.v(currentFrequency));
+                            activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
                         } else {
                             if (activeChannel == 1) {
                                 leftFrequency = currentFrequency;
                             } else if (activeChannel == 2) {
                                 rightFrequency = currentFrequency;
                             }
-                            activeFrequencyView.setText(b.r.k.v(currentFrequency));
+                            activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
 
                             ToneController.source.setRange(leftFrequency, rightFrequency);
                         }
@@ -450,7 +451,7 @@ public class MelraRaActivity extends AppCompatActivity
     public final void selectRightChannel() {
         currentFrequency = rightFrequency;
         activeFrequencyView = rightFrequencyView;
-        activeFrequencyView.setText(b.r.k.v(currentFrequency));
+        activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
         titleStart.setBackgroundResource(R.drawable.sh_dark_btn);
         titleEnd.setBackgroundResource(R.drawable.sh_light_btn);
         frequencySeekBar.setProgress(seekCenter);
@@ -463,7 +464,7 @@ public class MelraRaActivity extends AppCompatActivity
     public final void selectLeftChannel() {
         currentFrequency = leftFrequency;
         activeFrequencyView = leftFrequencyView;
-        activeFrequencyView.setText(b.r.k.v(currentFrequency));
+        activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
         titleStart.setBackgroundResource(R.drawable.sh_light_btn);
         titleEnd.setBackgroundResource(R.drawable.sh_dark_btn);
         frequencySeekBar.setProgress(seekCenter);
@@ -595,7 +596,7 @@ public class MelraRaActivity extends AppCompatActivity
         titleEnd.setEnabled(true);
         titleEnd.setVisibility(View.VISIBLE);
         rightFrequencyView.setEnabled(true);
-        rightFrequencyView.setText(b.r.k.v(rightFrequency));
+        rightFrequencyView.setText(AudioUtils.formatFrequency(rightFrequency));
         playModeView.setVisibility(View.INVISIBLE);
         reverseCheckBox.setVisibility(View.VISIBLE);
         // The checkbox state decides the curve: checked gives reverseMode 1, unchecked gives 2.
@@ -626,7 +627,7 @@ public class MelraRaActivity extends AppCompatActivity
         } else {
             rightFrequency = currentFrequency;
         }
-        activeFrequencyView.setText(b.r.k.v(currentFrequency));
+        activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
 
         applyFrequencies();
     }
@@ -663,15 +664,15 @@ public class MelraRaActivity extends AppCompatActivity
             rightFrequency = currentFrequency;
 
             activeFrequencyView = leftFrequencyView;
-            activeFrequencyView.setText(b.r.k.v(currentFrequency));
+            activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
         } else if (activeChannel == 1) {
             leftFrequency = currentFrequency;
             activeFrequencyView = leftFrequencyView;
-            activeFrequencyView.setText(b.r.k.v(currentFrequency));
+            activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
         } else {
             rightFrequency = currentFrequency;
             activeFrequencyView = rightFrequencyView;
-            activeFrequencyView.setText(b.r.k.v(currentFrequency));
+            activeFrequencyView.setText(AudioUtils.formatFrequency(currentFrequency));
         }
 
         applyFrequencies();
