@@ -51,7 +51,7 @@ implements Runnable {
                                                 double pos = position;
                                                 // The result is read as a fraction of a cycle, and
                                                 // the branches below split it at 0.5.
-                                                double phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                                double phase = MathUtils.phaseAt(44100.0, frequency, pos);
                                                 double range = 65534;
                                                 double sample = phase * range;
                                                 if (!(phase < 0.5)) {
@@ -74,7 +74,7 @@ implements Runnable {
                                         double frequency = startValues[channel];
                                         for (int i = 0; i < 4410; i++) {
                                             double pos = position;
-                                            double phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                            double phase = MathUtils.phaseAt(44100.0, frequency, pos);
                                             // The first quarter rises from 0 to 32767 at phase
                                             // 0.25. The falling and rising segments after it come
                                             // from the MathUtils helpers.
@@ -93,7 +93,7 @@ implements Runnable {
                                         double pos = position;
                                         // The first half of each cycle is +32767 and the second
                                         // half is −32767.
-                                        double value = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) >= 0.5
+                                        double value = MathUtils.phaseAt(44100.0, frequency, pos) >= 0.5
                                                 ? -32767.0 : 32767.0;
                                         position++;
                                         synthEngine.doubleBuffer[i] += value;
@@ -137,7 +137,7 @@ implements Runnable {
                                                 // Find a position whose phase continues the previous one
                                                 for (int i = 0; i < 30000; i++) {
                                                     double pos = i;
-                                                    if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                                    if (MathUtils.phaseAt(44100.0, frequency, pos) > phase) {
                                                         position = i;
                                                         break;
                                                     }
@@ -145,7 +145,7 @@ implements Runnable {
                                             }
                                             for (int i = 0; i < 4410; i++) {
                                                 double pos = position;
-                                                phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                                phase = MathUtils.phaseAt(44100.0, frequency, pos);
                                                 // The frequency steps after the phase is taken, so
                                                 // the stored current value ends 4410 slopes past the
                                                 // block's start. For example, a slope of 0.01 raises
@@ -175,7 +175,7 @@ implements Runnable {
                                         if (resync == 1) {
                                             for (int i = 0; i < 30000; i++) {
                                                 double pos = i;
-                                                if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                                if (MathUtils.phaseAt(44100.0, frequency, pos) > phase) {
                                                     position = i;
                                                     break;
                                                 }
@@ -183,7 +183,7 @@ implements Runnable {
                                         }
                                         for (int i = 0; i < 4410; i++) {
                                             double pos = position;
-                                            phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                            phase = MathUtils.phaseAt(44100.0, frequency, pos);
                                             frequency += slope;
                                             double sample;
                                             if (phase <= 0.25) {
@@ -209,7 +209,7 @@ implements Runnable {
                                     if (resync == 1) {
                                         for (int i = 0; i < 30000; i++) {
                                             double pos = i;
-                                            if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                            if (MathUtils.phaseAt(44100.0, frequency, pos) > phase) {
                                                 position = i;
                                                 break;
                                             }
@@ -217,7 +217,7 @@ implements Runnable {
                                     }
                                     for (int i = 0; i < 4410; i++) {
                                         double pos = position;
-                                        phase = MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0);
+                                        phase = MathUtils.phaseAt(44100.0, frequency, pos);
                                         frequency += slope;
                                         double value = phase >= 0.5 ? -32767.0 : 32767.0;
                                         position++;
@@ -236,7 +236,7 @@ implements Runnable {
                                 if (resync == 1) {
                                     for (int i = 0; i < 30000; i++) {
                                         double pos = i;
-                                        if (MathUtils.phaseAt(44100.0, frequency, pos, pos, pos, pos, pos, pos, 1.0) > phase) {
+                                        if (MathUtils.phaseAt(44100.0, frequency, pos) > phase) {
                                             position = i;
                                             break;
                                         }

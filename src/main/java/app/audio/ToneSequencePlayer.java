@@ -336,8 +336,8 @@ public class ToneSequencePlayer extends ToneSource {
                 short newY = (short) MathUtils.scaledSine(phase, 2 * Math.PI, Short.MAX_VALUE);
                 // This is twice 32767, so the ramp spans the signed 16-bit range.
                 double range = 65534;
-                short sawY = (short) ((normalized < 0.5) ? MathUtils.scale(range, range, normalized, range)
-                        : MathUtils.scale(range, range, normalized, range) - range);
+                short sawY = (short) ((normalized < 0.5) ? normalized * range
+                        : normalized * range - range);
                 if (prevY <= 0 && newY > 0) {
                     channelCount++;
                 }
@@ -367,12 +367,12 @@ public class ToneSequencePlayer extends ToneSource {
     public final short[] generateFrequencySweep(int type, double startFreq, double endFreq, int duration, int delay) {
         short[] audioData;
         if (type == 1) { // Sine wave frequency sweep
-            int totalSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
+            int totalSamples = duration * 4410;
             // Only the sine branch stores this value. The square, triangle and sawtooth branches
             // read AudioLevels.maxAmplitude as it was last left, so their level depends on what
             // ran before.
             AudioLevels.maxAmplitude = Short.MAX_VALUE;
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             // The buffer is the tone followed by delaySamples of silence, and the looping track
             // repeats both.
             audioData = new short[totalSamples + delaySamples];
@@ -386,7 +386,7 @@ public class ToneSequencePlayer extends ToneSource {
             for (int j = 0; j < totalSamples; j++) {
                 double sine = Math.sin((double) j / (44100.0 / (startFreq - freqStep * j / 2)) * (2 * Math.PI));
                 double amplitude = AudioLevels.maxAmplitude;
-                short sample = (short) MathUtils.scale(amplitude, amplitude, sine, amplitude);
+                short sample = (short) (sine * amplitude);
                 startFreq += freqStep;
                 audioData[i++] = sample;
             }
@@ -397,8 +397,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 2) { // Square wave frequency sweep
-            int totalSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int totalSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[totalSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
@@ -414,8 +414,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 3) { // Triangle wave frequency sweep
-            int totalSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int totalSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[totalSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
@@ -424,7 +424,7 @@ public class ToneSequencePlayer extends ToneSource {
                 startFreq += freqStep;
                 double normalized = t % 1.0;
                 double amplitude = AudioLevels.maxAmplitude;
-                audioData[i++] = (short) ((normalized <= 0.25) ? MathUtils.scale(amplitude, amplitude, normalized * 4.0, amplitude)
+                audioData[i++] = (short) ((normalized <= 0.25) ? normalized * 4.0 * amplitude
                         : (normalized <= 0.75) ? -Short.MAX_VALUE + (AudioLevels.maxAmplitude + 32767 + 1) * (1 - (normalized - 0.25) * 2)
                         : MathUtils.risingRamp(normalized, 0.75, 4.0, 1.0, -32767.0));
             }
@@ -435,8 +435,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 4) { // Sawtooth wave frequency sweep
-            int totalSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int totalSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[totalSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / totalSamples;
             int i = 0;
@@ -445,8 +445,8 @@ public class ToneSequencePlayer extends ToneSource {
                 startFreq += freqStep;
                 double normalized = t % 1.0;
                 double range = AudioLevels.maxAmplitude * 2;
-                audioData[i++] = (short) ((normalized < 0.5) ? MathUtils.scale(range, range, normalized, range)
-                        : MathUtils.scale(range, range, normalized, range) - range);
+                audioData[i++] = (short) ((normalized < 0.5) ? normalized * range
+                        : normalized * range - range);
             }
             if (delay > 0) {
                 while (totalSamples < audioData.length) {
@@ -467,8 +467,8 @@ public class ToneSequencePlayer extends ToneSource {
     public final short[] generateSweepWithDecay(int type, double startFreq, double endFreq, int duration, int delay) {
         short[] audioData;
         if (type == 1) { // Sine wave sweep, then the reverse sweep
-            int sweepSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int sweepSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             // The layout is forward sweep, delay, reverse sweep, delay, so the length is twice the
             // sum of sweepSamples and delaySamples.
             audioData = new short[sweepSamples + delaySamples + sweepSamples + delaySamples];
@@ -502,7 +502,7 @@ public class ToneSequencePlayer extends ToneSource {
                 // Continue from the first phase past the one the first sweep ended on
                 for (int n = 0; n < 30000; n++) {
                     double d = n;
-                    if (MathUtils.phaseAt(44100.0, secondFreq, d, d, d, 1.0) > lastPhase) {
+                    if (MathUtils.phaseAt(44100.0, secondFreq, d) > lastPhase) {
                         k = n;
                         break;
                     }
@@ -526,8 +526,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 2) { // Square wave sweep, then the reverse sweep
-            int sweepSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int sweepSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[sweepSamples + delaySamples + sweepSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / sweepSamples;
             double lastPhase = 0.0;
@@ -553,7 +553,7 @@ public class ToneSequencePlayer extends ToneSource {
                 // Continue from the first phase past the one the first sweep ended on
                 for (int n = 0; n < 30000; n++) {
                     double d = n;
-                    if (MathUtils.phaseAt(44100.0, secondFreq, d, d, d, 1.0) > lastPhase) {
+                    if (MathUtils.phaseAt(44100.0, secondFreq, d) > lastPhase) {
                         k = n;
                         break;
                     }
@@ -574,8 +574,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 3) { // Triangle wave sweep, then the reverse sweep
-            int sweepSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int sweepSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[sweepSamples + delaySamples + sweepSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / sweepSamples;
             double lastPhase = 0.0;
@@ -603,7 +603,7 @@ public class ToneSequencePlayer extends ToneSource {
                 // Continue from the first phase past the one the first sweep ended on
                 for (int n = 0; n < 30000; n++) {
                     double d = n;
-                    if (MathUtils.phaseAt(44100.0, secondFreq, d, d, d, 1.0) > lastPhase) {
+                    if (MathUtils.phaseAt(44100.0, secondFreq, d) > lastPhase) {
                         k = n;
                         break;
                     }
@@ -627,8 +627,8 @@ public class ToneSequencePlayer extends ToneSource {
                 }
             }
         } else if (type == 4) { // Sawtooth wave sweep, then the reverse sweep
-            int sweepSamples = (int) MathUtils.scale(duration, duration, duration, 4410.0);
-            int delaySamples = (delay > 0) ? (int) MathUtils.scale(delay, delay, delay, 4410.0) : 0;
+            int sweepSamples = duration * 4410;
+            int delaySamples = (delay > 0) ? delay * 4410 : 0;
             audioData = new short[sweepSamples + delaySamples + sweepSamples + delaySamples];
             double freqStep = (startFreq == endFreq) ? 0 : (endFreq - startFreq) / sweepSamples;
             double lastPhase = 0.0;
@@ -659,7 +659,7 @@ public class ToneSequencePlayer extends ToneSource {
                 // Continue from the first phase past the one the first sweep ended on
                 for (int n = 0; n < 30000; n++) {
                     double d = n;
-                    if (MathUtils.phaseAt(44100.0, secondFreq, d, d, d, 1.0) > lastPhase) {
+                    if (MathUtils.phaseAt(44100.0, secondFreq, d) > lastPhase) {
                         k = n;
                         break;
                     }
@@ -670,7 +670,7 @@ public class ToneSequencePlayer extends ToneSource {
                         + (double) j / (44100.0 / (secondFreq - decayFreqStep * j / 2));
                 secondFreq += decayFreqStep;
                 double normalized = t % 1.0;
-                audioData[i++] = (short) ((normalized < 0.5) ? MathUtils.scale(range, range, normalized, range)
+                audioData[i++] = (short) ((normalized < 0.5) ? normalized * range
                         : normalized * range - range);
                 k++;
             }

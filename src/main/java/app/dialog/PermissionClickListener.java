@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.util.MathUtils;
-
 import com.ralrelix.createmusic.signalgenerator.R;
 import com.ralrelix.createmusic.signalgenerator.activPermissions.PermissionsActivity;
 
@@ -30,7 +28,7 @@ public final class PermissionClickListener implements View.OnClickListener
 				Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
 				// The URI is package: followed by this app's package name, which the
 				// details-settings action uses to pick the app.
-				i.setData(Uri.parse(MathUtils.newBuilder("package:").append(activity.getPackageName()).toString()));
+				i.setData(Uri.parse("package:" + activity.getPackageName()));
 				activity.startActivity(i);
 				break;
 			case R.id.btnPermission_exit:

@@ -5,12 +5,9 @@ package app.util;
  */
 public class MathUtils {
 
-    /**
-     * The fraction of a cycle at a position: (position / (sampleRate / frequency)) % one. The
-     * position comes first among the rest and one last.
-     */
-    public static double phaseAt(double sampleRate, double frequency, double... positionAndOne) {
-        return (positionAndOne[0] / (sampleRate / frequency)) % positionAndOne[positionAndOne.length - 1];
+    /** The fraction of a cycle at a position: (position / (sampleRate / frequency)) % 1. */
+    public static double phaseAt(double sampleRate, double frequency, double position) {
+        return (position / (sampleRate / frequency)) % 1.0;
     }
 
     public static double scaledSine(double cycles, double twoPi, double amplitude) {
@@ -25,13 +22,5 @@ public class MathUtils {
     /** The rising part of a triangle: base × (one − (phase − offset) × slope). */
     public static double risingRamp(double phase, double offset, double slope, double one, double base) {
         return base * (one - (phase - offset) * slope);
-    }
-
-    public static double scale(double a, double b, double value, double factor) {
-        return value * factor;
-    }
-
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
     }
 }

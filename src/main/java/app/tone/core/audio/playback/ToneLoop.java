@@ -43,8 +43,7 @@ public final class ToneLoop implements Runnable {
                         // Find the first sample index whose phase passes the last played phase.
                         for (int i = 0; i < 30000; i++) {
                             double position = i;
-                            if (MathUtils.phaseAt(44100.0, frequency, position, position, position, position,
-                                    position, position, 1.0) > generator.phaseValue) {
+                            if (MathUtils.phaseAt(44100.0, frequency, position) > generator.phaseValue) {
                                 generator.step = i;
                                 break;
                             }
@@ -65,8 +64,7 @@ public final class ToneLoop implements Runnable {
                             generator.phaseValue = cycles % 1.0;
                             sample = (short) (int) MathUtils.scaledSine(cycles, 6.283185307179586, 32767.0);
                         } else {
-                            double phase = MathUtils.phaseAt(44100.0, frequency, position, position, position,
-                                    position, position, position, 1.0);
+                            double phase = MathUtils.phaseAt(44100.0, frequency, position);
                             generator.phaseValue = phase;
                             if (waveform == 2) {
                                 // Square
