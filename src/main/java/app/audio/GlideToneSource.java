@@ -45,7 +45,7 @@ public class GlideToneSource extends ToneSource
             stop();
         }
 
-        context.onLoading();
+        listener.onLoading();
 
         // A zero duration or an empty range gives a flat slope. For example, 300→500 over duration
         // 5 gives 200 / 5 / 4410 ≈ 0.00907 per step.
@@ -66,7 +66,7 @@ public class GlideToneSource extends ToneSource
 
         playbackThread = new Thread(new ToneLoop(this));
         state = 2;
-        context.onPlaying();
+        listener.onPlaying();
         playbackThread.start();
 	}
 
@@ -199,7 +199,7 @@ public class GlideToneSource extends ToneSource
         }
 
         state = 0;
-        context.onStopped();
+        listener.onStopped();
 	}
 
     /**

@@ -54,19 +54,19 @@ public class SynthEngine extends ToneSource
 	public void start()
 	{
 		// mode 0 reads the tone store, any other mode the project cache
-		channelCount = (this.mode == 0)? ToneStore.getToneCount() : ProjectCache.projects.size() ;
+		channelCount = (this.mode == 0)? ToneStore.getToneCount() : ProjectCache.tones.size() ;
 		
 		// Nothing is allocated on this path, so arrays from an earlier run, or null, stay in
 		// place.
 		if (channelCount == 0 || ToneStates.getStateCount() == 0)
 		{
             state = 0;
-			context.onStopped();
+			listener.onStopped();
 			return;
 		}
 		
 		state = 1;
-        context.onLoading();
+        listener.onLoading();
 		
 		// Fresh arrays on every start mean restart() discards all per-channel progress.
 		currentValues = new double[channelCount];
@@ -125,13 +125,13 @@ public class SynthEngine extends ToneSource
             }
             else
             {
-                waveType = ProjectCache.projects.get(ch).type;
-                this.durations[ch] = ProjectCache.projects.get(ch).duration;
-                this.cycleLengths[ch] = ProjectCache.projects.get(ch).pause;
-                this.curveModes[ch] = ProjectCache.projects.get(ch).reverse;
-                this.startValues[ch] = ProjectCache.projects.get(ch).leftFrequency;
+                waveType = ProjectCache.tones.get(ch).type;
+                this.durations[ch] = ProjectCache.tones.get(ch).duration;
+                this.cycleLengths[ch] = ProjectCache.tones.get(ch).pause;
+                this.curveModes[ch] = ProjectCache.tones.get(ch).reverse;
+                this.startValues[ch] = ProjectCache.tones.get(ch).leftFrequency;
                 this.currentValues[ch] = this.startValues[ch];
-                this.endValues[ch] = ProjectCache.projects.get(ch).rightFrequency;
+                this.endValues[ch] = ProjectCache.tones.get(ch).rightFrequency;
 
                 if(this.durations[ch] > 0)
                 {
@@ -157,7 +157,7 @@ public class SynthEngine extends ToneSource
         // State becomes 2 before the thread runs, so setValueAt() takes updates from then on.
         playbackThread = new Thread(new RenderTask(this));
         state = 2;
-        context.onPlaying();
+        listener.onPlaying();
         playbackThread.start();
 	}
 
@@ -300,7 +300,7 @@ public class SynthEngine extends ToneSource
 
         // This runs even when nothing was playing, so listeners always see onStopped.
         state = 0;
-        context.onStopped();
+        listener.onStopped();
 	}
 
     @Override

@@ -12,7 +12,7 @@ public class ToneController
 {
 	public static ToneSource source;
 	public static String modeName = "dynamicMode";
-	public static int waveform;
+	public static int mode;
 	public static SampleBuffer buffer;
 
 	public static void play()
@@ -20,7 +20,7 @@ public class ToneController
 		// onLoading fires on the calling thread, and the rest runs in the background task.
 		if(modeName.equals("staticMode"))
 		{
-			source.context.onLoading();
+			source.listener.onLoading();
 			PlaybackTask task = new PlaybackTask();
 			task.execute();
 		}
@@ -43,7 +43,7 @@ public class ToneController
 		{
 			// 0 starts the source, 1 attaches it, and other values do nothing. onDetach still runs
 			// afterwards.
-			switch(waveform)
+			switch(mode)
             {
                 case 0:
                     source.start();
@@ -85,9 +85,9 @@ public class ToneController
 		}
 
         // SynthEngine reads mode 0 from the tone store and any other mode from the project cache.
-        source.setMode(waveform);
+        source.setMode(mode);
         // The context must implement StatusListener, or this cast throws ClassCastException.
-        source.context = (StatusListener) context;
+        source.listener = (StatusListener) context;
 	}
     
 

@@ -123,15 +123,15 @@ public class ToneSequencePlayer extends ToneSource {
             TrackRegistry.releaseAll(); // Release previous tracks
         }
 
-        int projectCount = ProjectCache.projects.size();
+        int projectCount = ProjectCache.tones.size();
         if (projectCount > 0) {
             for (int i = 0; i < projectCount; i++) {
-                double startFreq = ProjectCache.projects.get(i).leftFrequency;
-                double endFreq = ProjectCache.projects.get(i).rightFrequency;
-                int type = ProjectCache.projects.get(i).type;
-                int duration = ProjectCache.projects.get(i).duration;
-                int delay = ProjectCache.projects.get(i).pause;
-                int reverse = ProjectCache.projects.get(i).reverse;
+                double startFreq = ProjectCache.tones.get(i).leftFrequency;
+                double endFreq = ProjectCache.tones.get(i).rightFrequency;
+                int type = ProjectCache.tones.get(i).type;
+                int duration = ProjectCache.tones.get(i).duration;
+                int delay = ProjectCache.tones.get(i).pause;
+                int reverse = ProjectCache.tones.get(i).reverse;
 
                 short[] audioData;
                 if (endFreq == startFreq) {

@@ -12,7 +12,7 @@ public abstract class ToneSource
 	/**
 	 * start() and stop() in subclasses call this listener, so it must be set first.
 	 */
-	public StatusListener context;
+	public StatusListener listener;
     public int mode;
 	
 	

@@ -24,7 +24,7 @@ public class Tones {
         post(new Runnable() {
             @Override
             public void run() {
-                source.context.onStopped();
+                source.listener.onStopped();
             }
         });
     }
@@ -34,7 +34,7 @@ public class Tones {
         post(new Runnable() {
             @Override
             public void run() {
-                source.context.onPlaying();
+                source.listener.onPlaying();
             }
         });
     }

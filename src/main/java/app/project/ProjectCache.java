@@ -12,5 +12,5 @@ public class ProjectCache
 	/**
 	 * Cleared and refilled on every playProject command, and shared by all callers.
 	 */
-	public static final ArrayList<Tone> projects = new ArrayList<>();
+	public static final ArrayList<Tone> tones = new ArrayList<>();
 }

@@ -181,7 +181,7 @@ public class ProjectController
 				case "playProject":			
 					// playProject fills ProjectCache rather than ToneStore, so the tones being
 					// edited are left untouched.
-					ProjectCache.projects.clear();
+					ProjectCache.tones.clear();
 					final Cursor cursorC = database.writableDb.query("table_numer", null, null, null, null, null, null);
 					// Stays 0 if the position is out of range. AUTOINCREMENT ids start at 1, so no
 					// tone rows match then.
@@ -210,7 +210,7 @@ public class ProjectController
 									int pause = cursorD.getInt(6);
 									int type = cursorD.getInt(3);
 									int reverse = cursorD.getInt(7);
-									ArrayList<Tone> toneList=ProjectCache.projects;
+									ArrayList<Tone> toneList=ProjectCache.tones;
 									int size=toneList.size();
 									toneList.add(new Tone());
 									toneList.get(size).setFrequencies(freqA, freqB);

@@ -50,8 +50,8 @@ public class ProjectsTest {
         ToneStore.clearTones();
         ToneController.source = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
-        ProjectCache.projects.clear();
+        ToneController.mode = 0;
+        ProjectCache.tones.clear();
         NoteTable.notes.clear();
         InterstitialAds.interstitialAd = null;
         mc = Robolectric.buildActivity(MainActivity.class).setup();
@@ -218,8 +218,8 @@ public class ProjectsTest {
         tap(table, 0);
         press(table, R.id.btnTable_play);
 
-        assertEquals(2, ProjectCache.projects.size());
-        assertEquals(480.0, ProjectCache.projects.get(0).rightFrequency, 0);
+        assertEquals(2, ProjectCache.tones.size());
+        assertEquals(480.0, ProjectCache.tones.get(0).rightFrequency, 0);
         assertEquals(2, ToneController.getState());
         SynthEngine engine = (SynthEngine) ToneController.source;
         assertEquals(2, engine.channelCount);

@@ -50,8 +50,8 @@ public class RecordingTest {
         ToneStore.clearTones();
         ToneController.source = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
-        ProjectCache.projects.clear();
+        ToneController.mode = 0;
+        ProjectCache.tones.clear();
         NoteTable.notes.clear();
         InterstitialAds.interstitialAd = null;
         TableProectActivity.permissionGranted = false;

@@ -94,7 +94,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 mainActivity.refreshList();
                 mainActivity.clearHighlights();
                 ToneController.init(mainActivity);
-                ToneController.waveform = 0;
+                ToneController.mode = 0;
                 ToneController.play();
                 return;
             case R.id.btnMain_SetModePlay:

@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 
 		// Each time the activity becomes visible, playback starts again from the first tone and
 		// any selection or parameter choice is dropped.
-		ToneController.waveform = 0;
+		ToneController.mode = 0;
 		ToneController.init(this);
 
 		//Сбрасываем значения
@@ -722,7 +722,7 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 
 		// Both branches restart the controller from the first tone, so the new mode applies from
 		// the start.
-		ToneController.waveform = 0;
+		ToneController.mode = 0;
 		ToneController.init(MainActivity.this);
 
 		// The mode dialog is found by its tag "modePlayBack" and dismissed if it is still shown.

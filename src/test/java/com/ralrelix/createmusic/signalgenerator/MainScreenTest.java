@@ -75,9 +75,9 @@ public class MainScreenTest {
         ToneStore.clearTones();
         ToneController.source = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
+        ToneController.mode = 0;
         ToneSequencePlayer.TrackRegistry.tracks.clear();
-        ProjectCache.projects.clear();
+        ProjectCache.tones.clear();
         NoteTable.notes.clear();
     }
 
@@ -280,8 +280,8 @@ public class MainScreenTest {
 
         Tone tone = new Tone(); // a project's tone, played as the project table plays it
         tone.leftFrequency = tone.rightFrequency = 440;
-        ProjectCache.projects.add(tone);
-        ToneController.waveform = 1;
+        ProjectCache.tones.add(tone);
+        ToneController.mode = 1;
         AudioTrack second = ToneSequencePlayer.TrackRegistry.tracks.get(0);
         ToneController.play();
         runNext(background);

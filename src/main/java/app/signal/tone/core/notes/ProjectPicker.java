@@ -52,7 +52,7 @@ public class ProjectPicker extends AlertDialog {
 				if (ToneController.buffer == null) {
 					ToneController.buffer = new SampleBuffer();
 				}
-				ToneController.buffer.level = note.value;
+				ToneController.buffer.frequency = note.value;
 				ToneController.buffer.thread = new Thread(new BeepRunnable(ToneController.buffer));
 				ToneController.buffer.thread.start();
 

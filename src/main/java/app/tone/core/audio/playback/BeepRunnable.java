@@ -22,7 +22,7 @@ public final class BeepRunnable implements Runnable {
         // 44100 samples make exactly one second at 44.1 kHz.
         for (int i = 0; i < 44100; i++) {
             double position = i;
-            double sin = Math.sin(position * 6.283185307179586 / (44100.0 / player.level));
+            double sin = Math.sin(position * 6.283185307179586 / (44100.0 / player.frequency));
             // Gain is applied before it is updated, so sample 0 is silent.
             player.samples[i] = (short) (int) (sin * amplitude);
             if (i < 120) {

@@ -140,7 +140,7 @@ public class MelraRaActivity extends AppCompatActivity
 
         //initBase
         ToneController.source = new GlideToneSource();
-        ToneController.source.context = this;
+        ToneController.source.listener = this;
         applyWaveType();
         applyDuration();
         applyPause();

@@ -162,7 +162,7 @@ public class TableProectActivity extends AppCompatActivity implements Permission
 
 	@Override
 	public void onProjectReadyToPlay() {
-		ToneController.waveform = 1;
+		ToneController.mode = 1;
 		ToneController.init(this);
 		ToneController.play();
 	}

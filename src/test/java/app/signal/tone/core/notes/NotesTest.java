@@ -50,7 +50,7 @@ public class NotesTest {
         ToneController.source = null;
         ToneController.buffer = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
+        ToneController.mode = 0;
         InterstitialAds.interstitialAd = null;
     }
 
@@ -134,7 +134,7 @@ public class NotesTest {
         tapNote(list, 57);
 
         SampleBuffer beep = ToneController.buffer;
-        assertEquals(440.0, beep.level, 0);
+        assertEquals(440.0, beep.frequency, 0);
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, beep.track.getPlayState());
         int rises = 0;
         int peak = 0;
@@ -188,7 +188,7 @@ public class NotesTest {
         assertSame(first, ToneController.buffer);
         assertNotSame(firstThread, first.thread);
         assertNotSame(firstTrack, first.track);
-        assertEquals(7902.13, first.level, 0);
+        assertEquals(7902.13, first.frequency, 0);
         assertEquals(10, ToneStore.getToneCount());
 
         Dialog last = ShadowDialog.getLatestDialog();

@@ -61,7 +61,7 @@ public class DemoGraphicTest {
         NoteTable.notes.clear();
         ToneController.source = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
+        ToneController.mode = 0;
         InterstitialAds.interstitialAd = null;
         GraphicState.leftMode = 1;
         GraphicState.rightMode = 1;

@@ -54,7 +54,7 @@ public class ToneEditorTest {
         ToneStore.clearTones();
         ToneController.source = null;
         ToneController.modeName = "dynamicMode";
-        ToneController.waveform = 0;
+        ToneController.mode = 0;
         InterstitialAds.interstitialAd = null;
     }
 
@@ -100,7 +100,7 @@ public class ToneEditorTest {
     public void playAndStopPreviewTheToneAndBackStopsIt() throws Exception {
         openEditor(0);
         final List<Integer> seen = new ArrayList<>();
-        glide.context = new StatusListener() { // the editor, noting its info bar after each call
+        glide.listener = new StatusListener() { // the editor, noting its info bar after each call
             public void onLoading() { ed.onLoading(); seen.add(colour(ed.infoBar)); }
             public void onPlaying() { ed.onPlaying(); seen.add(colour(ed.infoBar)); }
             public void onStopped() { ed.onStopped(); seen.add(colour(ed.infoBar)); }
