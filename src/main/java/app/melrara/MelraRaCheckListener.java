@@ -37,10 +37,10 @@ public final class MelraRaCheckListener implements CompoundButton.OnCheckedChang
       case R.id.swMelraRa_SetStateSound:
         // Playback stops before either mode change.
         ToneController.stop();
-        activity.showPlayingState();
+        activity.showStoppedState();
         if (flag) {
           activity.activeChannel = 2;
-          activity.dualFrequency = false;
+          activity.singleFrequency = false;
           activity.showDualMode();
           // Entering this mode with duration 0 forces 20 and switches the seek controls to
           // duration, so the duration is never 0 on entry.
@@ -55,10 +55,10 @@ public final class MelraRaCheckListener implements CompoundButton.OnCheckedChang
           activity.selectRightChannel();
         } else {
           // Leaving it resets reverseMode to 0 and copies left into right, so both ends start
-          // equal. dualFrequency true pairs with showSingleMode here.
+          // equal. singleFrequency true pairs with showSingleMode here.
           activity.reverseMode = 0;
           activity.activeChannel = 1;
-          activity.dualFrequency = true;
+          activity.singleFrequency = true;
           activity.rightFrequency = activity.leftFrequency;
           activity.showSingleMode();
           activity.selectLeftChannel();

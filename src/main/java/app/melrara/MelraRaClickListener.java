@@ -20,7 +20,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
         break;
       case R.id.btnMelraRa_stop:
         ToneController.stop();
-        activity.showPlayingState();
+        activity.showStoppedState();
         break;
       case R.id.btnMelraRa_play:
         // Stops first, then reapplies every setting so the source matches the screen; start runs
@@ -38,7 +38,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
         ToneController.source.setCurveType(waveType);
         // When true, only leftFrequency is played, as a constant; otherwise left and right are
         // passed as a range.
-        if (activity.dualFrequency) {
+        if (activity.singleFrequency) {
           ToneController.source.setConstant(activity.leftFrequency);
         } else {
           ToneController.source.setRange(activity.leftFrequency, activity.rightFrequency);
@@ -64,7 +64,7 @@ public final class MelraRaClickListener implements View.OnClickListener {
         // Playback stops before the editor opens. The activity receives the value, and -1 is
         // passed through as given.
         ToneController.stop();
-        activity.showPlayingState();
+        activity.showStoppedState();
         SetValueDialog setValueDialog1 = new SetValueDialog(activity, frequency, -1);
         setValueDialog1.listener = activity;
         break;
@@ -72,15 +72,15 @@ public final class MelraRaClickListener implements View.OnClickListener {
         activity.selectRightChannel();
         frequency = activity.rightFrequency;
         ToneController.stop();
-        activity.showPlayingState();
+        activity.showStoppedState();
         SetValueDialog setValueDialog2 = new SetValueDialog(activity, frequency, -1);
         setValueDialog2.listener = activity;
         break;
-      // Copies the active side's frequency onto the other. With dualFrequency true, left always
+      // Copies the active side's frequency onto the other. With singleFrequency true, left always
       // wins; otherwise activeChannel 1 copies left and 2 copies right. Any other channel changes
       // nothing but still reapplies the range.
       case R.id.tvMelraRa_S_E:
-        if (activity.dualFrequency) {
+        if (activity.singleFrequency) {
           frequency = activity.leftFrequency;
           activity.rightFrequency = frequency;
           activity.currentFrequency = frequency;

@@ -4,21 +4,21 @@ package app.status;
  * The tone editor's status bar: loading is blue, playing red, stopped green.
  */
 public interface StatusListener extends app.tones.controls.listener.StatusListener {
-    void showReadyState();
-
-    void showErrorState();
+    void showLoadingState();
 
     void showPlayingState();
 
+    void showStoppedState();
+
     default void onLoading() {
-        showReadyState();
+        showLoadingState();
     }
 
     default void onPlaying() {
-        showErrorState();
+        showPlayingState();
     }
 
     default void onStopped() {
-        showPlayingState();
+        showStoppedState();
     }
 }

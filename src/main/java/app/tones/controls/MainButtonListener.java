@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.util.AudioUtils;
 
 import app.audio.ToneController;
-import app.signal.tone.core.notes.ProjectPicker;
+import app.signal.tone.core.notes.NotePicker;
 import app.ui.dialog.AboutAppDialog;
 import app.ui.dialog.ExitProjectDialog;
 import app.ui.dialog.SetModeFragment;
@@ -415,7 +415,7 @@ public final class MainButtonListener implements View.OnClickListener {
                 // refuse beyond that.
                 if (ToneStore.getToneCount() < 10) {
                     ToneController.stop();
-                    new ProjectPicker(mainActivity)
+                    new NotePicker(mainActivity)
                             .listener = mainActivity;
                 } else {
                     Toast.makeText(mainActivity, "Full project.\nMaximum of 10 frequencies", Toast.LENGTH_SHORT).show();

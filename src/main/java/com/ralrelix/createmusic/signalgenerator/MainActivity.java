@@ -46,7 +46,7 @@ import app.signal.tone.core.listener.StatusListener;
 import app.signal.tone.core.notes.Note;
 import app.signal.tone.core.notes.NoteDbHelper;
 import app.signal.tone.core.notes.NoteTable;
-import app.signal.tone.core.notes.ProjectPicker;
+import app.signal.tone.core.notes.NotePicker;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
  * This is the main activity.
  */
 public class MainActivity extends AppCompatActivity implements StatusListener, ProjectSaveCallback, ExitProjectDialog.ExitProjectListener,
-        SetModeFragment.SetModeListener, SetValueDialog.SetValueListener, ProjectPicker.ProjectPickerListener {
+        SetModeFragment.SetModeListener, SetValueDialog.SetValueListener, NotePicker.NotePickerListener {
 	public static final int NO_PROJECT_INDEX = 0;
 	public ToneListAdapter adapter;
 	public ListView soundList;

@@ -33,11 +33,11 @@ public class MelraRaActivity extends AppCompatActivity
         implements SetValueDialog.SetValueListener, StatusListener {
 
     /**
-     * When dualFrequency is set, only leftFrequency is used as a constant tone. Otherwise the
+     * When singleFrequency is set, only leftFrequency is used as a constant tone. Otherwise the
      * source gets the left-to-right range.
      */
     public final void applyFrequencies() {
-        if (dualFrequency) {
+        if (singleFrequency) {
             ToneController.source.setConstant(leftFrequency);
         } else {
             ToneController.source.setRange(leftFrequency, rightFrequency);
@@ -75,7 +75,7 @@ public class MelraRaActivity extends AppCompatActivity
     public TextView leftFrequencyView;
     public TextView rightFrequencyView;
     public ImageView playModeView;
-    public boolean dualFrequency;
+    public boolean singleFrequency;
     public int pause;
     public int duration;
     public double leftFrequency;
@@ -237,7 +237,7 @@ public class MelraRaActivity extends AppCompatActivity
 
                         // Only a constant tone follows the drag live; a two-frequency range is
                         // sent to the source on release.
-                        if (dualFrequency) {
+                        if (singleFrequency) {
                             ToneController.source.setConstant(sliderFrequency);
                         }
 
@@ -260,7 +260,7 @@ public class MelraRaActivity extends AppCompatActivity
                             currentFrequency = 22000;
                         }
 
-                        if (dualFrequency) {
+                        if (singleFrequency) {
                             ToneController.source.setConstant(currentFrequency);
                             leftFrequency = currentFrequency;
                             rightFrequency = currentFrequency;
@@ -359,17 +359,17 @@ public class MelraRaActivity extends AppCompatActivity
         // on.
         if (rightFrequency == leftFrequency) {
             toneSwitch.setChecked(false);
-            dualFrequency = true;
+            singleFrequency = true;
         } else if (rightFrequency != leftFrequency && duration == 0) {
             toneSwitch.setChecked(true);
             duration = 20;
             durationValue.setText(String.valueOf(duration));
             durationSeekBar.setProgress(duration);
             applyDuration();
-            dualFrequency = false;
+            singleFrequency = false;
         } else {
             toneSwitch.setChecked(true);
-            dualFrequency = false;
+            singleFrequency = false;
         }
 
         toneSwitch.setTextOff("single");
@@ -421,14 +421,14 @@ public class MelraRaActivity extends AppCompatActivity
 
     /**
      * Playback is stopped whenever the screen leaves the foreground, and the info bar is set to
-     * its playing-state colour.
+     * its stopped-state colour.
      */
     @Override
     public void onPause() {
         super.onPause();
 
         ToneController.stop();
-        showPlayingState();
+        showStoppedState();
     }
 
     public View infoBar;
@@ -542,7 +542,7 @@ public class MelraRaActivity extends AppCompatActivity
             rightFrequency = 22000;
         }
 
-        if (dualFrequency) {
+        if (singleFrequency) {
             rightFrequency = leftFrequency;
         }
 
@@ -659,7 +659,7 @@ public class MelraRaActivity extends AppCompatActivity
 
         // In constant mode both sides take the new value and the display moves back to the left
         // view.
-        if (dualFrequency) {
+        if (singleFrequency) {
             leftFrequency = currentFrequency;
             rightFrequency = currentFrequency;
 
@@ -684,17 +684,17 @@ public class MelraRaActivity extends AppCompatActivity
     }
 
     @Override
-    public void showReadyState() {
+    public void showLoadingState() {
         infoBar.setBackgroundResource(R.color.colorBlue);
     }
 
     @Override
-    public void showErrorState() {
+    public void showPlayingState() {
         infoBar.setBackgroundResource(R.color.colorRed);
     }
 
     @Override
-    public void showPlayingState() {
+    public void showStoppedState() {
         infoBar.setBackgroundResource(R.color.colorGreen);
     }
 }

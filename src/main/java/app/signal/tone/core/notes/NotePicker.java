@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * The note picker. A tap on a note beeps it once and adds it to the main list as a steady sine
  * tone. The listener must be a MainActivity, whose list is refreshed.
  */
-public class ProjectPicker extends AlertDialog {
-	public ProjectPickerListener listener;
+public class NotePicker extends AlertDialog {
+	public NotePickerListener listener;
 
-	public interface ProjectPickerListener {
+	public interface NotePickerListener {
 	}
 
-	public ProjectPicker(Context context) {
+	public NotePicker(Context context) {
 		super(context, 0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = getLayoutInflater().inflate(R.layout.dialog_notes, (ViewGroup) findViewById(R.id.dialog_notes));
