@@ -15,7 +15,7 @@ public class GlideToneSource extends ToneSource
 
     public int duration, elapsed, repeatCount;
     public int cycleCount, curveType, waveform;
-    public int state2, step, changed;
+    public int playMode, sampleIndex, phaseResync;
 
     public double current, start, end, slope;
     public double previous, phaseValue;
@@ -28,10 +28,10 @@ public class GlideToneSource extends ToneSource
         cycleCount = curveType = 0;
         previous = 0.0;
         phaseValue = 0.0;
-        step = 0;
+        sampleIndex = 0;
         // phase states: 1 sliding, 2 pausing
-        state2 = 1;
-        changed = 0;
+        playMode = 1;
+        phaseResync = 0;
         state = 0;
 	}
 	
@@ -58,8 +58,8 @@ public class GlideToneSource extends ToneSource
             slope = 0.0;
         }
 
-        state2 = 1;
-        changed = 0;
+        playMode = 1;
+        phaseResync = 0;
         phaseValue = 0.0;
         elapsed = 0;
         cycleCount = 0;
@@ -111,20 +111,20 @@ public class GlideToneSource extends ToneSource
     }
 
     /**
-     * Pins the tone to one value without restarting the thread. changed is set only when the value
-     * differs from the current start.
+     * Pins the tone to one value without restarting the thread. phaseResync is set only when the
+     * value differs from the current start.
      */
     @Override
     public void setConstant(final double value)
     {
-        this.state2 = 1;
+        this.playMode = 1;
         elapsed = 0;
         cycleCount = 0;
         this.slope = 0.0;
 
         if(value != start)
         {
-            this.changed = 1;
+            this.phaseResync = 1;
         }
 
         this.current = start = end = value;
@@ -207,7 +207,7 @@ public class GlideToneSource extends ToneSource
      */
     public final void advance()
     {
-        switch(state2)
+        switch(playMode)
         {
             case 1:
                 ++elapsed;
@@ -216,12 +216,12 @@ public class GlideToneSource extends ToneSource
                 {
                     if(repeatCount != 0)
                     {
-                        state2 = 2;
+                        playMode = 2;
                         phaseValue = 0.0;
                     }
                     else
                     {
-                        changed = 1;
+                        phaseResync = 1;
                     }
 
                     // Keeps the value reached before the jump below.
@@ -253,16 +253,16 @@ public class GlideToneSource extends ToneSource
                 cycleCount += 1;
                 if(cycleCount == repeatCount)
                 {
-                    state2 = 1;
+                    playMode = 1;
                     cycleCount = 0;
                 }
                 break;
 
             // An unknown state resets to sliding from the start value.
             default:
-                state2 = 1;
+                playMode = 1;
                 cycleCount = 0;
-                step = 0;
+                sampleIndex = 0;
                 phaseValue = 0.0;
                 current = start;
                 elapsed = 0;

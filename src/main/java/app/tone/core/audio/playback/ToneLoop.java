@@ -28,7 +28,7 @@ public final class ToneLoop implements Runnable {
     public final void run() {
         GlideToneSource generator = this.generator;
         while (!Thread.currentThread().isInterrupted()) {
-            if (generator.state2 == 1) {
+            if (generator.playMode == 1) {
                 // Continuous tone, optionally sweeping from start to end frequency.
                 boolean sweeping = generator.start != generator.end;
                 int waveform = generator.waveform;
@@ -39,12 +39,12 @@ public final class ToneLoop implements Runnable {
                     // When phaseResync is set, playback restarts at an index whose phase follows
                     // the stored one, so the waveform stays continuous. If no index below 30000
                     // qualifies, sampleIndex keeps its value.
-                    if (generator.changed == 1) {
+                    if (generator.phaseResync == 1) {
                         // Find the first sample index whose phase passes the last played phase.
                         for (int i = 0; i < 30000; i++) {
                             double position = i;
                             if (MathUtils.phaseAt(44100.0, frequency, position) > generator.phaseValue) {
-                                generator.step = i;
+                                generator.sampleIndex = i;
                                 break;
                             }
                         }
@@ -52,7 +52,7 @@ public final class ToneLoop implements Runnable {
                     // While sweeping, the frequency changes every sample in this local copy.
                     // generator.current is only updated after the whole block.
                     for (int i = 0; i < 4410; i++) {
-                        int sampleIndex = generator.step;
+                        int sampleIndex = generator.sampleIndex;
                         double position = sampleIndex;
                         short sample;
                         if (waveform == 1) {
@@ -91,7 +91,7 @@ public final class ToneLoop implements Runnable {
                         if (sweeping) {
                             frequency += generator.slope;
                         }
-                        generator.step = sampleIndex + 1;
+                        generator.sampleIndex = sampleIndex + 1;
                         generator.buffer[i] = sample;
                     }
                     if (sweeping) {
@@ -109,11 +109,11 @@ public final class ToneLoop implements Runnable {
                     for (int i = 0; i < 400; i++) {
                         // The fade-out keeps counting from the old sampleIndex, so the old tone's
                         // phase stays continuous.
-                        double position = generator.step;
+                        double position = generator.sampleIndex;
                         double sin = Math.sin(position / (44100.0 / generator.previous) * 6.283185307179586);
                         generator.buffer[index] = (short) (int) (sin * amplitude);
                         index++;
-                        generator.step++;
+                        generator.sampleIndex++;
                         if (amplitude > 0) {
                             // After 400 samples the gain is 32767 - 400*81 = 367, so neither the
                             // else branch nor the short cast changes the value here.
@@ -135,10 +135,10 @@ public final class ToneLoop implements Runnable {
                         int amplitude = 32767;
                         int index = 0;
                         for (int i = 0; i < 400; i++) {
-                            double position = generator.step;
+                            double position = generator.sampleIndex;
                             double sin = Math.sin(position / (44100.0 / generator.previous) * 6.283185307179586);
                             double value = sin * amplitude;
-                            generator.step++;
+                            generator.sampleIndex++;
                             if (amplitude > 0) {
                                 amplitude -= 81;
                                 amplitude = (short) amplitude;
@@ -172,7 +172,7 @@ public final class ToneLoop implements Runnable {
                         // Setting sampleIndex to 400 makes the next block continue the new tone
                         // right after the fade-in.
                         generator.phaseValue = 0.0;
-                        generator.step = i;
+                        generator.sampleIndex = i;
                     } else if (step == stepCount - 1) {
                         int index = 0;
                         for (int i = 0; i < 4010; i++) {
@@ -194,7 +194,7 @@ public final class ToneLoop implements Runnable {
                             }
                         }
                         generator.phaseValue = 0.0;
-                        generator.step = i;
+                        generator.sampleIndex = i;
                     } else {
                         // Intermediate steps produce one block of pure silence.
                         for (int i = 0; i < 4410; i++) {
@@ -204,9 +204,9 @@ public final class ToneLoop implements Runnable {
                 }
             }
             // This is cleared after every block, so a requested resync affects only one block.
-            generator.changed = 0;
-            // A sweep advances whenever running is nonzero; stepped beeps also need a nonzero
-            // stepCount.
+            generator.phaseResync = 0;
+            // A sweep advances whenever duration is nonzero; stepped beeps also need a nonzero
+            // repeatCount.
             if (generator.start != generator.end
                     ? generator.duration != 0
                     : generator.repeatCount != 0 && generator.duration != 0) {
