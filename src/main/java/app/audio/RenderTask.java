@@ -45,7 +45,7 @@ implements Runnable {
                                 if (waveform != 2) {
                                     if (waveform != 3) {
                                         if (waveform == 4) {
-                                            int position = synthEngine.phaseTypes[channel];
+                                            int position = synthEngine.positions[channel];
                                             double frequency = startValues[channel];
                                             for (int i = 0; i < 4410; i++) {
                                                 double pos = position;
@@ -67,10 +67,10 @@ implements Runnable {
                                             }
                                             // The position is saved so the next block continues
                                             // the same cycle with no jump at the block boundary.
-                                            synthEngine.phaseTypes[channel] = position;
+                                            synthEngine.positions[channel] = position;
                                         }
                                     } else {
-                                        int position = synthEngine.phaseTypes[channel];
+                                        int position = synthEngine.positions[channel];
                                         double frequency = startValues[channel];
                                         for (int i = 0; i < 4410; i++) {
                                             double pos = position;
@@ -84,10 +84,10 @@ implements Runnable {
                                             position++;
                                             synthEngine.doubleBuffer[i] += value;
                                         }
-                                        synthEngine.phaseTypes[channel] = position;
+                                        synthEngine.positions[channel] = position;
                                     }
                                 } else {
-                                    int position = synthEngine.phaseTypes[channel];
+                                    int position = synthEngine.positions[channel];
                                     double frequency = startValues[channel];
                                     for (int i = 0; i < 4410; i++) {
                                         double pos = position;
@@ -98,10 +98,10 @@ implements Runnable {
                                         position++;
                                         synthEngine.doubleBuffer[i] += value;
                                     }
-                                    synthEngine.phaseTypes[channel] = position;
+                                    synthEngine.positions[channel] = position;
                                 }
                             } else {
-                                int position = synthEngine.phaseTypes[channel];
+                                int position = synthEngine.positions[channel];
                                 double frequency = startValues[channel];
                                 for (int i = 0; i < 4410; i++) {
                                     double pos = position;
@@ -112,7 +112,7 @@ implements Runnable {
                                     position++;
                                     synthEngine.doubleBuffer[i] += value;
                                 }
-                                synthEngine.phaseTypes[channel] = position;
+                                synthEngine.positions[channel] = position;
                             }
                         } else {
                             // Frequency slides by the slope on every sample
@@ -121,9 +121,9 @@ implements Runnable {
                                 if (waveform != 2) {
                                     if (waveform != 3) {
                                         if (waveform == 4) {
-                                            double phase = synthEngine.offsets[channel];
-                                            int position = synthEngine.phaseTypes[channel];
-                                            int resync = synthEngine.phaseFlags[channel];
+                                            double phase = synthEngine.phases[channel];
+                                            int position = synthEngine.positions[channel];
+                                            int resync = synthEngine.resyncFlags[channel];
                                             double frequency = synthEngine.currentValues[channel];
                                             double slope = synthEngine.slopes[channel];
                                             // When a resync is pending, the search picks the first
@@ -162,14 +162,14 @@ implements Runnable {
                                                 position++;
                                                 synthEngine.doubleBuffer[i] += value;
                                             }
-                                            synthEngine.offsets[channel] = phase;
-                                            synthEngine.phaseTypes[channel] = position;
+                                            synthEngine.phases[channel] = phase;
+                                            synthEngine.positions[channel] = position;
                                             synthEngine.currentValues[channel] = frequency;
                                         }
                                     } else {
-                                        double phase = synthEngine.offsets[channel];
-                                        int position = synthEngine.phaseTypes[channel];
-                                        int resync = synthEngine.phaseFlags[channel];
+                                        double phase = synthEngine.phases[channel];
+                                        int position = synthEngine.positions[channel];
+                                        int resync = synthEngine.resyncFlags[channel];
                                         double frequency = synthEngine.currentValues[channel];
                                         double slope = synthEngine.slopes[channel];
                                         if (resync == 1) {
@@ -196,14 +196,14 @@ implements Runnable {
                                             position++;
                                             synthEngine.doubleBuffer[i] += value;
                                         }
-                                        synthEngine.offsets[channel] = phase;
-                                        synthEngine.phaseTypes[channel] = position;
+                                        synthEngine.phases[channel] = phase;
+                                        synthEngine.positions[channel] = position;
                                         synthEngine.currentValues[channel] = frequency;
                                     }
                                 } else {
-                                    double phase = synthEngine.offsets[channel];
-                                    int position = synthEngine.phaseTypes[channel];
-                                    int resync = synthEngine.phaseFlags[channel];
+                                    double phase = synthEngine.phases[channel];
+                                    int position = synthEngine.positions[channel];
+                                    int resync = synthEngine.resyncFlags[channel];
                                     double frequency = synthEngine.currentValues[channel];
                                     double slope = synthEngine.slopes[channel];
                                     if (resync == 1) {
@@ -223,14 +223,14 @@ implements Runnable {
                                         position++;
                                         synthEngine.doubleBuffer[i] += value;
                                     }
-                                    synthEngine.offsets[channel] = phase;
-                                    synthEngine.phaseTypes[channel] = position;
+                                    synthEngine.phases[channel] = phase;
+                                    synthEngine.positions[channel] = position;
                                     synthEngine.currentValues[channel] = frequency;
                                 }
                             } else {
-                                double phase = synthEngine.offsets[channel];
-                                int position = synthEngine.phaseTypes[channel];
-                                int resync = synthEngine.phaseFlags[channel];
+                                double phase = synthEngine.phases[channel];
+                                int position = synthEngine.positions[channel];
+                                int resync = synthEngine.resyncFlags[channel];
                                 double frequency = synthEngine.currentValues[channel];
                                 double slope = synthEngine.slopes[channel];
                                 if (resync == 1) {
@@ -252,19 +252,19 @@ implements Runnable {
                                     position++;
                                     synthEngine.doubleBuffer[i] += value;
                                 }
-                                synthEngine.offsets[channel] = phase;
-                                synthEngine.phaseTypes[channel] = position;
+                                synthEngine.phases[channel] = phase;
+                                synthEngine.positions[channel] = position;
                                 synthEngine.currentValues[channel] = frequency;
                             }
                             // Cleared after every slide block, whatever the waveform, so the
                             // resync search runs once per request.
-                            synthEngine.phaseFlags[channel] = 0;
+                            synthEngine.resyncFlags[channel] = 0;
                         }
                     } else {
                         int[] cycleCounts = synthEngine.cycleCounts;
                         if (cycleCounts[channel] == 0 && synthEngine.cycleLengths[channel] > 1) {
                             // Fade out, then silence
-                            int position = synthEngine.phaseTypes[channel];
+                            int position = synthEngine.positions[channel];
                             double frequency = synthEngine.pivotValues[channel];
                             int amplitude = 32767;
                             int index = 0;
@@ -295,7 +295,7 @@ implements Runnable {
                             }
                         } else if (cycleCounts[channel] == 0 && synthEngine.cycleLengths[channel] == 1) {
                             // Fade out, silence, then fade in at the next frequency
-                            int position = synthEngine.phaseTypes[channel];
+                            int position = synthEngine.positions[channel];
                             double frequency = synthEngine.pivotValues[channel];
                             double nextFrequency = synthEngine.currentValues[channel];
                             int index = 0;
@@ -341,7 +341,7 @@ implements Runnable {
                                 synthEngine.doubleBuffer[index] += value;
                                 index++;
                             }
-                            synthEngine.phaseTypes[channel] = fadePosition;
+                            synthEngine.positions[channel] = fadePosition;
                         } else if (cycleCounts[channel] == synthEngine.cycleLengths[channel] - 1) {
                             // Silence, then fade in
                             double frequency = synthEngine.currentValues[channel];
@@ -368,7 +368,7 @@ implements Runnable {
                                 synthEngine.doubleBuffer[index] += value;
                                 index++;
                             }
-                            synthEngine.phaseTypes[channel] = fadePosition;
+                            synthEngine.positions[channel] = fadePosition;
                         } else {
                             // This is neither the first nor the last cycle. The channel is silent
                             // here but still counts toward the mix divisor.

@@ -22,13 +22,13 @@ public class SynthEngine extends ToneSource
     public int[] elapsedCounts;
     public int[] cycleCounts;
     public int[] phaseStates;
-    public int[] phaseFlags;
-    public int[] phaseTypes;
+    public int[] resyncFlags;
+    public int[] positions;
 
     public double[] startValues;
     public double[] endValues;
     public double[] currentValues;
-    public double[] offsets;
+    public double[] phases;
     public double[] pivotValues;
     public double[] slopes;
 
@@ -77,28 +77,28 @@ public class SynthEngine extends ToneSource
 		elapsedCounts = new int[channelCount];
 		curveModes = new int[channelCount];
 		cycleLengths = new int[channelCount];
-		offsets = new double[channelCount];
+		phases = new double[channelCount];
 		cycleCounts = new int[channelCount];
 		waveforms = new int[channelCount];
-		phaseTypes = new int[channelCount];
+		positions = new int[channelCount];
 		slopes = new double[channelCount];
 		phaseStates = new int[channelCount];
-		phaseFlags = new int[channelCount];
+		resyncFlags = new int[channelCount];
 
         int waveType = -1;
 
 		for (int ch = 0; ch < channelCount; ch+=1)
 		{
-			this.phaseTypes[ch] = 0;
+			this.positions[ch] = 0;
 			this.elapsedCounts[ch] = 0;
 			this.cycleCounts[ch] = 0;
-            this.offsets[ch] = 0.0;
+            this.phases[ch] = 0.0;
             this.slopes[ch] = 0.0;
-            // The pivot starts at the offset, which is 0.0 here.
-            this.pivotValues[ch] = this.offsets[ch];
+            // The pivot starts at the phase, which is 0.0 here.
+            this.pivotValues[ch] = this.phases[ch];
             // phase states: 1 sliding, 2 pausing
             this.phaseStates[ch] = 1;
-			this.phaseFlags[ch] = 0;
+			this.resyncFlags[ch] = 0;
 
             if(this.mode == 0)
             {
@@ -194,7 +194,7 @@ public class SynthEngine extends ToneSource
     /**
      * Moves one channel one step through its phase machine. A slide runs durations[ch] steps, then
      * either pauses for cycleLengths[ch] steps or, with no pause, starts again at once and sets
-     * phaseFlags to 1.
+     * resyncFlags to 1.
      */
     public final void advanceChannel(int ch)
     {
@@ -213,12 +213,12 @@ public class SynthEngine extends ToneSource
                         // Records the value reached at the end of the slide before it is reset
                         // below.
                         pivotValues[ch] = currentValues[ch];
-                        phaseFlags[ch] = 0;
+                        resyncFlags[ch] = 0;
                     }
                     else
                     {
                         elapsedCounts[ch] = 0;
-                        phaseFlags[ch] = 1;
+                        resyncFlags[ch] = 1;
                     }
 
                     // curve mode 2 slides back and forth
@@ -254,15 +254,15 @@ public class SynthEngine extends ToneSource
                     phaseStates[ch] = 1;
                     cycleCounts[ch] = 0;
                     elapsedCounts[ch] = 0;
-                    offsets[ch] = 0.0;
-                    phaseFlags[ch] = 0;
+                    phases[ch] = 0.0;
+                    resyncFlags[ch] = 0;
                 }
                 break;
 
             // An unknown phase state falls back to sliding from the start value.
             default:
                 phaseStates[ch] = 1;
-                phaseFlags[ch] = 0;
+                resyncFlags[ch] = 0;
                 cycleCounts[ch] = 0;
                 currentValues[ch] = startValues[ch];
         }
