@@ -2,6 +2,7 @@ package app.audio;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.os.Build;
 import app.tones.controls.ToneStates;
@@ -416,13 +417,16 @@ implements Runnable {
             try {
                 // Both paths ask for 44.1 kHz mono 16-bit PCM, streamed for music playback, with a
                 // 1102-byte buffer. The builder form is used from API 23 on.
-                if (Build.VERSION.SDK_INT < 23) {
-                    track = new AudioTrack(3, 44100, 4, 2, 1102, 1);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
+                            AudioFormat.ENCODING_PCM_16BIT, 1102, AudioTrack.MODE_STREAM);
                 } else {
                     track = new AudioTrack.Builder()
-                            .setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build())
-                            .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(44100)
-                            .setChannelMask(4).build()).setBufferSizeInBytes(1102).build();
+                            .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                            .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
+                            .setAudioFormat(new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                            .setSampleRate(44100).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
+                            .setBufferSizeInBytes(1102).build();
                 }
                 synthEngine.audioTrack = track;
             }

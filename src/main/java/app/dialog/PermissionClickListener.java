@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.ralrelix.createmusic.signalgenerator.R;
@@ -25,7 +26,7 @@ public final class PermissionClickListener implements View.OnClickListener
 		final Activity activity = this.activity;
 		switch (view.getId()) {
 			case R.id.btnPermission_Seting:
-				Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+				Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				// The URI is package: followed by this app's package name, which the
 				// details-settings action uses to pick the app.
 				i.setData(Uri.parse("package:" + activity.getPackageName()));

@@ -147,7 +147,7 @@ public class ProjectController
 				case "insertThisProject":
 					//get time
 					final Date calendar = Calendar.getInstance().getTime();
-					final DateFormat dateFormat = DateFormat.getDateTimeInstance(3, 3);
+					final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 					final String fileName = dateFormat.format(calendar);
 					ContentValues date=new ContentValues();
 					date.put("date", fileName);

@@ -1,5 +1,6 @@
 package app.project;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -57,7 +58,7 @@ public final class TableClickListener implements View.OnClickListener
 						final AudioRecorder recorder = activity.audioRecorder;
 						final Date date = Calendar.getInstance().getTime();
 						// A '/' of the short date would put the file in folders that do not exist.
-						final String fileName = DateFormat.getDateTimeInstance(3, 3).format(date).replace('/', '.');
+						final String fileName = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date).replace('/', '.');
 						// The name joins the selected project id and the short date and time, for
 						// example id-4(<date time>).3gp.
 						recorder.fileName = "id-" + String.valueOf(activity.selectedId) + "(" + fileName +
@@ -71,9 +72,9 @@ public final class TableClickListener implements View.OnClickListener
 						// stay ready to record.
 						try {
 							activeRecorder.recorder = new MediaRecorder();
-							activeRecorder.recorder.setAudioSource(1);
-							activeRecorder.recorder.setOutputFormat(1);
-							activeRecorder.recorder.setAudioEncoder(1);
+							activeRecorder.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+							activeRecorder.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+							activeRecorder.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 							activeRecorder.recorder.setOutputFile(activeRecorder.outputPath);
 							activeRecorder.recorder.prepare();
 							activeRecorder.recorder.start();
@@ -106,7 +107,7 @@ public final class TableClickListener implements View.OnClickListener
 			case R.id.llTable_RateApp:
 				// Tries the store app first, then the web page if no activity handles market URIs.
 				// If both fail, nothing happens.
-				intent = new Intent("android.intent.action.VIEW");
+				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id="+"com.exampledev.createmusic.signalgenerator"));
 				try {
 					activity.startActivity(intent);
@@ -122,17 +123,17 @@ public final class TableClickListener implements View.OnClickListener
 				}
 				break;
 			case R.id.llTable_ShareApp:
-				intent = new Intent("android.intent.action.SEND");
+				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra("android.intent.extra.SUBJECT", "sound generator");
-				intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id="+"com.exampledev.createmusic.signalgenerator");
+				intent.putExtra(Intent.EXTRA_SUBJECT, "sound generator");
+				intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+"com.exampledev.createmusic.signalgenerator");
 				try {
 					// With no share target the tap is ignored.
 					activity.startActivity(Intent.createChooser(intent, "Share this app with your friends"));
 				} catch(ActivityNotFoundException anfe2) {}
 				break;
 			case R.id.llTable_NewVersion:
-				intent = new Intent("android.intent.action.VIEW");
+				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id="+"com.exampledev.createmusic.frequency_generator.stereo_sound"));
 				try {
 					activity.startActivity(intent);
@@ -173,17 +174,17 @@ public final class TableClickListener implements View.OnClickListener
 			case R.id.btnTable_exit:
 				// The result reports a change of state. A new project that gained an id becomes
 				// existing, and an open project that was cleared becomes new. Otherwise the result
-				// is cancelled (0). -1 is the OK result.
+				// is cancelled.
 				if((activity.currentProjectId > 0) && (activity.projectState.equals("new_projects"))) {
 					activity.resultIntent.putExtra("id_project", activity.currentProjectId);
 					activity.resultIntent.putExtra("state_project", "exist_projects");
-					activity.setResult(-1, activity.resultIntent);
+					activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 				} else if((activity.currentProjectId == 0) && (activity.projectState.equals("exist_projects"))) {
 					activity.resultIntent.putExtra("id_project", 0);
 					activity.resultIntent.putExtra("state_project", "new_projects");
-					activity.setResult(-1, activity.resultIntent);
+					activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 				} else {
-					activity.setResult(0, activity.resultIntent);
+					activity.setResult(Activity.RESULT_CANCELED, activity.resultIntent);
 				}
 				activity.finish();
 				break;

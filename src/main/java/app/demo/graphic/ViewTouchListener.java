@@ -12,13 +12,13 @@ public final class ViewTouchListener implements View.OnTouchListener {
     switch (event.getAction()) {
       default:
         break;
-      // ACTION_DOWN (0) starts a hold and asks for view 2 when idle; ACTION_UP (1) ends the hold.
-      case 0:
+      // ACTION_DOWN starts a hold and asks for view 2 when idle; ACTION_UP ends the hold.
+      case MotionEvent.ACTION_DOWN:
         activity.touchHold = 1;
         if (activity.busy == 0)
           activity.graphicView.setNextView(2);
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         activity.touchHold = 0;
     }
     

@@ -466,11 +466,11 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 		}
 
     	if (connected == false){
-    		// 8 is View.GONE, so the container takes no space. 0 below is View.VISIBLE.
-    		r1.setVisibility(8);
+    		// GONE, so the container takes no space.
+    		r1.setVisibility(View.GONE);
 		}
 		else {
-			r1.setVisibility(0);
+			r1.setVisibility(View.VISIBLE);
 		}
 
 		volumeLevel = AudioUtils.getMusicVolume();
