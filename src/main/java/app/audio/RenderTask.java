@@ -14,7 +14,7 @@ import app.util.MathUtils;
  */
 public final class RenderTask
 implements Runnable {
-    public final SynthEngine engine;
+    public final SynthEngine synthEngine;
 
     /**
      * Runs until the thread is interrupted. Each pass clears, mixes, averages and writes one
@@ -22,7 +22,6 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        SynthEngine synthEngine = this.engine;
         // Each pass mixes one block of 4410 samples (100 ms at 44.1 kHz) and writes it out
         while (!Thread.currentThread().isInterrupted()) {
             // The buffer is cleared each block because every channel adds into it with +=.
@@ -447,6 +446,6 @@ implements Runnable {
     }
 
     public RenderTask(SynthEngine synthEngine) {
-        this.engine = synthEngine;
+        this.synthEngine = synthEngine;
     }
 }

@@ -1,6 +1,5 @@
 package app.dialog;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -23,7 +22,6 @@ public final class PermissionClickListener implements View.OnClickListener
 
     @Override
 	public final void onClick(final View view) {
-		final Activity activity = this.activity;
 		switch (view.getId()) {
 			case R.id.btnPermission_Seting:
 				Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

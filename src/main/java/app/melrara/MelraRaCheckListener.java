@@ -10,7 +10,6 @@ import com.ralrelix.createmusic.signalgenerator.activMelraRa.MelraRaActivity;
 public final class MelraRaCheckListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean flag) {
-    MelraRaActivity activity = this.activity;
     switch (button.getId()) {
       default: 
           break;
@@ -20,19 +19,14 @@ public final class MelraRaCheckListener implements CompoundButton.OnCheckedChang
         if (flag) {
           activity.reverseMode = 1;
           activity.reverseCheckBox.setButtonDrawable(R.drawable.d1);
-          button = activity.reverseCheckBox;
-          int reverseMode = R.string.no_inverse;
-          button.setText(reverseMode);
+          activity.reverseCheckBox.setText(R.string.no_inverse);
         } else {
           activity.reverseMode = 2;
           activity.reverseCheckBox.setButtonDrawable(R.drawable.d2);
-          button = activity.reverseCheckBox;
-          int inverse = R.string.inverse;
-          button.setText(inverse);
+          activity.reverseCheckBox.setText(R.string.inverse);
         }
         // The new mode reaches the tone source at once, even during playback.
-        int curveType = activity.reverseMode;
-        ToneController.source.setCurveType(curveType);
+        ToneController.source.setCurveType(activity.reverseMode);
         break;
       case R.id.swMelraRa_SetStateSound:
         // Playback stops before either mode change.

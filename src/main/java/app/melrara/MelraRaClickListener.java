@@ -14,7 +14,6 @@ import com.ralrelix.createmusic.signalgenerator.activMelraRa.MelraRaActivity;
 public final class MelraRaClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    MelraRaActivity activity = this.activity;
     switch (view.getId()) {
       default:
         break;
@@ -26,16 +25,11 @@ public final class MelraRaClickListener implements View.OnClickListener {
         // Stops first, then reapplies every setting so the source matches the screen; start runs
         // only when the source state is 0.
         ToneController.stop();
-        int waveType = activity.waveType;
-        ToneController.source.setWaveform(waveType);
-        // waveType is reused as a scratch holder for duration, pause and reverseMode.
-        waveType = activity.duration;
-        ToneController.source.setDuration(waveType);
-        waveType = activity.pause;
+        ToneController.source.setWaveform(activity.waveType);
+        ToneController.source.setDuration(activity.duration);
         // pause is passed as the repeat count.
-        ToneController.source.setRepeatCount(waveType);
-        waveType = activity.reverseMode;
-        ToneController.source.setCurveType(waveType);
+        ToneController.source.setRepeatCount(activity.pause);
+        ToneController.source.setCurveType(activity.reverseMode);
         // When true, only leftFrequency is played, as a constant; otherwise left and right are
         // passed as a range.
         if (activity.singleFrequency) {

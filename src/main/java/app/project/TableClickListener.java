@@ -33,7 +33,6 @@ public final class TableClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(final View view) {
-		final TableProectActivity activity = this.activity;
 		Intent intent;
 		boolean successfullyStartedMarket;
 		switch (view.getId())

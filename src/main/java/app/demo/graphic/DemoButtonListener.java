@@ -11,8 +11,6 @@ import com.ralrelix.createmusic.signalgenerator.activGraphic.DemoGraphicActivity
 public final class DemoButtonListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    DemoGraphicActivity activity = this.activity;
-    ImageButton demoButton = this.demoButton;
     switch (view.getId()) {
       // Refresh clears touchHold only when idle, unlike the set buttons.
       case R.id.btnDemoGraphic_Update:

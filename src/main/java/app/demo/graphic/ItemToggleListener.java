@@ -8,7 +8,6 @@ import com.ralrelix.createmusic.signalgenerator.activGraphic.DemoGraphicActivity
 public final class ItemToggleListener implements AdapterView.OnItemClickListener {
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    DemoGraphicActivity activity = this.activity;
     // Flips the flag; any nonzero value becomes 0. Position must be below enabled's size.
     GraphicState.enabled.set(position, GraphicState.enabled.get(position) == 0 ? 1 : 0);
     // Rebuild before notifying, so the adapter redraws from the updated selection.

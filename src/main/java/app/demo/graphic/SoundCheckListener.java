@@ -8,8 +8,6 @@ import com.ralrelix.createmusic.signalgenerator.R;
 public final class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean flag) {
-    CheckBox leftCheck = this.leftBox;
-    CheckBox rightBox = this.rightBox;
     switch (button.getId()) {
       // Any id other than the two checkboxes switches both channels back on.
       default: 
@@ -21,7 +19,7 @@ public final class SoundCheckListener implements CompoundButton.OnCheckedChangeL
       // Mode is 1 when checked and 0 otherwise; the selection must be rebuilt after every mode
       // change, or it keeps the old channels.
       case R.id.chbDemoGraphic_Left:
-        if (leftCheck.isChecked())
+        if (leftBox.isChecked())
           GraphicState.leftMode = 1;
         else GraphicState.leftMode = 0;
         GraphicState.rebuildSelection();

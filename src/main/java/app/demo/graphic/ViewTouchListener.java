@@ -8,7 +8,6 @@ import com.ralrelix.createmusic.signalgenerator.activGraphic.DemoGraphicActivity
 public final class ViewTouchListener implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    DemoGraphicActivity activity = this.activity;
     switch (event.getAction()) {
       default:
         break;

@@ -26,15 +26,14 @@ import java.util.Random;
  * selection, edit fields and row views directly.
  */
 public final class MainButtonListener implements View.OnClickListener {
-    public final MainActivity activity;
+    public final MainActivity mainActivity;
 
-    public MainButtonListener(MainActivity activity) {
-        this.activity = activity;
+    public MainButtonListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        MainActivity mainActivity = this.activity;
         switch (v.getId()) {
             // Replaces the project with 2 or 3 random tones and starts playback. The project id is
             // reset to 0 and the state set to "new_projects" before the list is rebuilt.

@@ -21,11 +21,10 @@ public class SplashAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        StartActivity splash = activity;
         // The next screen starts before finish(). Finishing removes the splash from the back
         // stack, so Back does not return to it.
-        splash.startActivity(splash.nextIntent);
-        splash.finish();
+        activity.startActivity(activity.nextIntent);
+        activity.finish();
     }
 
     @Override

@@ -12,28 +12,27 @@ import com.ralrelix.createmusic.signalgenerator.R;
  * Selects the tapped row and binds its views as the targets of later edits.
  */
 public final class ToneItemClickListener implements AdapterView.OnItemClickListener {
-    public final MainActivity activity;
+    public final MainActivity mainActivity;
 
-    public ToneItemClickListener(MainActivity activity) {
-        this.activity = activity;
+    public ToneItemClickListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        MainActivity mainActivity = activity;
         mainActivity.selectedIndex = position;
         mainActivity.clearHighlights();
         // The plus and minus handlers write into these fields, so they must point at the tapped
         // row's views before any edit happens.
-        mainActivity.adapter.activity.freqStartText = (TextView) view
+        mainActivity.freqStartText = (TextView) view
                 .findViewById(R.id.tvMainContent_frStart);
-        mainActivity.adapter.activity.freqEndText = (TextView) view
+        mainActivity.freqEndText = (TextView) view
                 .findViewById(R.id.tvMainContent_frEnd);
-        mainActivity.adapter.activity.durationText = (TextView) view
+        mainActivity.durationText = (TextView) view
                 .findViewById(R.id.tvMainContent_Duration);
-        mainActivity.adapter.activity.pauseText = (TextView) view
+        mainActivity.pauseText = (TextView) view
                 .findViewById(R.id.tvMainContent_Pause);
-        mainActivity.adapter.activity.reverseImage = (ImageView) view
+        mainActivity.reverseImage = (ImageView) view
                 .findViewById(R.id.imvMainContent_Reverse);
         mainActivity.changeParameter(0);
     }

@@ -22,20 +22,17 @@ public final class ToneToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity.ToneListAdapter ch = contentHolder;
-        int index = position;
         // A state of 1 becomes 0 and any other value becomes 1. The row turns green for 1 and red
         // otherwise.
-        if (ToneStates.getState(index) == 1)
-            ToneStates.states.set(index, 0);
+        if (ToneStates.getState(position) == 1)
+            ToneStates.states.set(position, 0);
         else
-            ToneStates.states.set(index, 1);
-        v.setBackgroundResource(ToneStates.getState(index) == 1 ? R.color.colorGreyGreen : R.color.colorGreyRed);
+            ToneStates.states.set(position, 1);
+        v.setBackgroundResource(ToneStates.getState(position) == 1 ? R.color.colorGreyGreen : R.color.colorGreyRed);
         // updateDynamicState is called only in state 2. Otherwise the new state just waits in the
         // list.
         if (ToneController.getState() == 2) {
-            MainActivity activity = ch.activity;
-            activity.updateDynamicState();
+            contentHolder.activity.updateDynamicState();
         }
     }
 }

@@ -17,7 +17,6 @@ public final class ApplyValueListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SetValueDialog valueDialog = this.valueDialog;
         // Does nothing until an editor action has set valid. Any later edit clears valid, so Apply
         // needs a fresh confirm.
         if (valueDialog.valid) {

@@ -33,7 +33,6 @@ public final class SetModeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SetModeFragment fragment = this.fragment;
         int i;
         switch (view.getId()) {
             case R.id.imbSetModePlay_Single:

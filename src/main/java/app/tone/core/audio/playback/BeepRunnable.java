@@ -17,7 +17,6 @@ public final class BeepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SampleBuffer player = this.player;
         int amplitude = 0;
         // 44100 samples make exactly one second at 44.1 kHz.
         for (int i = 0; i < 44100; i++) {

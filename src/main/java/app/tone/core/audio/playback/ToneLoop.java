@@ -26,7 +26,6 @@ public final class ToneLoop implements Runnable {
      */
     @Override
     public final void run() {
-        GlideToneSource generator = this.generator;
         while (!Thread.currentThread().isInterrupted()) {
             if (generator.playMode == 1) {
                 // Continuous tone, optionally sweeping from start to end frequency.
