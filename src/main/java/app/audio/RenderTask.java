@@ -61,7 +61,7 @@ implements Runnable {
                                                 // gives 49150.5 − 65534 = −16383. The wave climbs to
                                                 // near +32767, drops to near −32767 at half a cycle,
                                                 // then climbs back toward 0.
-                                                double value = (short) (int) sample;
+                                                double value = (short) sample;
                                                 position++;
                                                 synthEngine.doubleBuffer[i] += value;
                                             }
@@ -78,7 +78,7 @@ implements Runnable {
                                             // The first quarter rises from 0 to 32767 at phase
                                             // 0.25. The falling and rising segments after it come
                                             // from the MathUtils helpers.
-                                            double value = (short) (int) (phase <= 0.25 ? phase * 4.0 * 32767.0
+                                            double value = (short) (phase <= 0.25 ? phase * 4.0 * 32767.0
                                                     : phase <= 0.75 ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
                                                     : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0));
                                             position++;
@@ -192,7 +192,7 @@ implements Runnable {
                                                 sample = phase <= 0.75 ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
                                                         : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0);
                                             }
-                                            double value = (short) (int) sample;
+                                            double value = (short) sample;
                                             position++;
                                             synthEngine.doubleBuffer[i] += value;
                                         }
@@ -387,14 +387,11 @@ implements Runnable {
             }
             if (mixedChannels > 0) {
                 for (int i = 0; i < 4410; i++) {
-                    short[] sampleBuffer = synthEngine.sampleBuffer;
-                    double mixed = synthEngine.doubleBuffer[i];
-                    double count = mixedChannels;
                     // The sum is divided by every counted channel, idle or silent ones included,
                     // so one full-scale tone beside one silent counted channel plays at half
                     // level. Each channel adds at most about ±32767 per sample, so the average
                     // stays within 16-bit range before the short cast.
-                    sampleBuffer[i] = (short) (int) (mixed / count);
+                    synthEngine.sampleBuffer[i] = (short) (synthEngine.doubleBuffer[i] / mixedChannels);
                 }
             } else {
                 // No channel was mixed, so the engine is marked inactive. A block of silence is

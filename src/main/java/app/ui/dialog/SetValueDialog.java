@@ -53,7 +53,7 @@ public class SetValueDialog extends AlertDialog implements TextWatcher, TextView
         String name;
         // A negative i leaves out the position label. Otherwise the position is one-based, so i =
         // 2 gives "Position = 3".
-        name = (i < 0) ? "" : new StringBuilder("Position = ").append(i + 1).toString();
+        name = (i < 0) ? "" : "Position = " + (i + 1);
         name += " # " + "Input value = " + value;
         TextView tvName = view.findViewById(R.id.dialog_setValue_name);
         tvName.setText(name);

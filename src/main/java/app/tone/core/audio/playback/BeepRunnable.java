@@ -23,7 +23,7 @@ public final class BeepRunnable implements Runnable {
             double position = i;
             double sin = Math.sin(position * 6.283185307179586 / (44100.0 / player.frequency));
             // Gain is applied before it is updated, so sample 0 is silent.
-            player.samples[i] = (short) (int) (sin * amplitude);
+            player.samples[i] = (short) (sin * amplitude);
             if (i < 120) {
                 // Attack
                 amplitude += 273;

@@ -61,7 +61,7 @@ public final class ToneLoop implements Runnable {
                             // example, 440 Hz gives about 100.2 samples per cycle, so index 150 is
                             // 1.497 cycles and the stored phase is 0.497.
                             generator.phaseValue = cycles % 1.0;
-                            sample = (short) (int) MathUtils.scaledSine(cycles, 6.283185307179586, 32767.0);
+                            sample = (short) MathUtils.scaledSine(cycles, 6.283185307179586, 32767.0);
                         } else {
                             double phase = MathUtils.phaseAt(44100.0, frequency, position);
                             generator.phaseValue = phase;
@@ -70,7 +70,7 @@ public final class ToneLoop implements Runnable {
                                 sample = phase >= 0.5 ? (short) -32767 : (short) 32767;
                             } else if (waveform == 3) {
                                 // Triangle
-                                sample = (short) (int) (phase <= 0.25 ? phase * 4.0 * 32767.0
+                                sample = (short) (phase <= 0.25 ? phase * 4.0 * 32767.0
                                         : phase <= 0.75
                                         ? MathUtils.fallingRamp(phase, 0.25, 2.0, 1.0, 65535.0, -32767.0)
                                         : MathUtils.risingRamp(phase, 0.75, 4.0, 1.0, -32767.0));
@@ -84,7 +84,7 @@ public final class ToneLoop implements Runnable {
                                 if (!(phase < 0.5)) {
                                     value -= range;
                                 }
-                                sample = (short) (int) value;
+                                sample = (short) value;
                             }
                         }
                         if (sweeping) {
@@ -110,7 +110,7 @@ public final class ToneLoop implements Runnable {
                         // phase stays continuous.
                         double position = generator.sampleIndex;
                         double sin = Math.sin(position / (44100.0 / generator.previous) * 6.283185307179586);
-                        generator.buffer[index] = (short) (int) (sin * amplitude);
+                        generator.buffer[index] = (short) (sin * amplitude);
                         index++;
                         generator.sampleIndex++;
                         if (amplitude > 0) {
@@ -144,7 +144,7 @@ public final class ToneLoop implements Runnable {
                             } else {
                                 amplitude = 0;
                             }
-                            generator.buffer[index] = (short) (int) value;
+                            generator.buffer[index] = (short) value;
                             index++;
                         }
                         for (int i = 0; i < 3610; i++) {
@@ -165,7 +165,7 @@ public final class ToneLoop implements Runnable {
                             } else {
                                 fadeIn = 32767;
                             }
-                            generator.buffer[index] = (short) (int) value;
+                            generator.buffer[index] = (short) value;
                             index++;
                         }
                         // Setting sampleIndex to 400 makes the next block continue the new tone
@@ -183,7 +183,7 @@ public final class ToneLoop implements Runnable {
                         for (; i < 400; i++) {
                             double position = i;
                             double sin = Math.sin(position / (44100.0 / generator.current) * 6.283185307179586);
-                            generator.buffer[index] = (short) (int) (sin * fadeIn);
+                            generator.buffer[index] = (short) (sin * fadeIn);
                             index++;
                             if (fadeIn < 32767) {
                                 fadeIn += 81;
