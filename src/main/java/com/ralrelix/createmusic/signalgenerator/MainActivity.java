@@ -373,21 +373,21 @@ public class MainActivity extends AppCompatActivity implements StatusListener, P
 				int type = settings.getInt(typeKey, 1);
 				int reverse = settings.getInt(reverseKey, 0);
 
-				int melraRaIndex = ToneStore.addTone();
-				ToneStore.setFrequencies(melraRaIndex, start, end);
-				ToneStore.setDurationAndPause(melraRaIndex, duration, pause);
+				int toneIndex = ToneStore.addTone();
+				ToneStore.setFrequencies(toneIndex, start, end);
+				ToneStore.setDurationAndPause(toneIndex, duration, pause);
 				// A tone whose two ends are equal is always restored with reverse 0, whatever
 				// value was saved.
 				if (start == end)
 					reverse = 0;
-				ToneStore.setTypeAndReverse(melraRaIndex, type, reverse);
+				ToneStore.setTypeAndReverse(toneIndex, type, reverse);
 			}
 		}
 		else {
-			int melraRaIndex = ToneStore.addTone();
-			ToneStore.setFrequencies(melraRaIndex, 440.0, 480.0);
-			ToneStore.setDurationAndPause(melraRaIndex, 20, 0);
-			ToneStore.setTypeAndReverse(melraRaIndex, 1, 1);
+			int toneIndex = ToneStore.addTone();
+			ToneStore.setFrequencies(toneIndex, 440.0, 480.0);
+			ToneStore.setDurationAndPause(toneIndex, 20, 0);
+			ToneStore.setTypeAndReverse(toneIndex, 1, 1);
 		}
 
 		setInfoGreen();
